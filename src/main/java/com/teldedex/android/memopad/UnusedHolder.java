@@ -1,0 +1,4 @@
+package com.teldedex.android.memopad;
+
+public class UnusedHolder {
+}

@@ -1,0 +1,30 @@
+package com.teldedex.android.memopad;
+
+import android.content.ContentUris;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+class ViewFormerLongClickListener implements View.OnLongClickListener {
+	
+	final ViewActivity activity;
+	
+	ViewFormerLongClickListener(ViewActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		// A long press jumps to the first note. activity.firstId must be non-null, since intValue
+		// is called on it.
+		Uri firstNoteUri = ContentUris.withAppendedId(NotesColumns.CONTENT_URI, activity.firstId.intValue());
+		Intent numberIntent;
+		numberIntent = new Intent(Intent.ACTION_VIEW, firstNoteUri);
+		Intent intent = activity.getIntent();
+		// Passes the same idList on and finishes this view, so views do not pile up.
+		numberIntent.putExtra("idList",intent.getIntArrayExtra("idList"));
+		activity.startActivity(numberIntent);
+		activity.finish();
+		return true;
+	}
+}

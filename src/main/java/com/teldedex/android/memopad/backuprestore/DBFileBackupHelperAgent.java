@@ -1,0 +1,50 @@
+package com.teldedex.android.memopad.backuprestore;
+
+import android.annotation.TargetApi;
+import android.app.backup.BackupAgentHelper;
+import android.app.backup.BackupDataInput;
+import android.app.backup.BackupDataOutput;
+import android.app.backup.FileBackupHelper;
+import android.os.ParcelFileDescriptor;
+
+import com.teldedex.android.memopad.MainActivity;
+
+import java.io.File;
+import java.io.IOException;
+
+@TargetApi(8)
+public class DBFileBackupHelperAgent extends BackupAgentHelper {
+	
+	@Override
+	public File getFilesDir() {
+		// FileBackupHelper resolves file names against getFilesDir(), so returning the database
+		// directory makes the helper below back up the memo database file.
+		return getDatabasePath("sampledev_memopad.db").getParentFile();
+	}
+	
+	@Override
+	public void onBackup(ParcelFileDescriptor oldState, BackupDataOutput data,
+			ParcelFileDescriptor newState) throws IOException {
+		// Backup and restore both hold the MainActivity.EMPTY_ARRAY lock, so they cannot overlap
+		// each other or other code that locks the same object.
+		synchronized (MainActivity.EMPTY_ARRAY) {
+			super.onBackup(oldState, data, newState);
+		}
+	}
+	
+	@Override
+	public void onCreate() {
+		synchronized (MainActivity.EMPTY_ARRAY) {
+			addHelper("dbs", new FileBackupHelper(this, "sampledev_memopad.db"));
+		}
+	}
+	
+	@Override
+	public void onRestore(BackupDataInput data, int appVersionCode,
+			ParcelFileDescriptor newState) throws IOException {
+		synchronized (MainActivity.EMPTY_ARRAY) {
+			super.onRestore(data, appVersionCode, newState);
+		}
+	}
+
+}

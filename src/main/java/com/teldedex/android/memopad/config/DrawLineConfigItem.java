@@ -1,0 +1,203 @@
+package com.teldedex.android.memopad.config;
+
+import android.app.Dialog;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+
+import com.teldedex.android.memopad.ConfigActivity;
+import com.teldedex.android.memopad.ConfigColumns;
+import com.teldedex.android.memopad.R;
+import com.teldedex.android.util.AppUtils;
+
+import java.util.List;
+
+/**
+ * 罫線（drawline）の設定項目.
+ *
+ */
+public class DrawLineConfigItem implements ConfigItem {
+
+    public static final String TAG = DrawLineConfigItem.class.getSimpleName();
+    
+    final ConfigActivity activity;
+
+    public DrawLineConfigItem(ConfigActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * drawMode is the string resource id of the row's label. Null or any other id preselects
+     * "full".
+     */
+    public void showDrawLineDialog(View view, Integer drawMode) {
+        Dialog dialog = new Dialog(activity);
+        dialog.setContentView(R.layout.draw_line_dialog);
+        dialog.setTitle(R.string.config_draw_line_label);
+
+        // Holds a choice index from 0 to 2, not a resource id.
+        int resId = 0;
+
+        if (drawMode != null) {
+            if (R.string.draw_line_text == drawMode.intValue()) {
+                resId = 1;
+            } else if (R.string.draw_line_none == drawMode.intValue()) {
+                resId = 2;
+            }
+        }
+
+        if (resId == 0) {
+            RadioButton fullButton = (RadioButton)dialog.findViewById(R.id.radio_draw_line_full);
+            fullButton.setChecked(true);
+        } else if (1 == resId) {
+            RadioButton textButton = (RadioButton)dialog.findViewById(R.id.radio_draw_line_text);
+            textButton.setChecked(true);
+        } else {
+            RadioButton noneButton = (RadioButton)dialog.findViewById(R.id.radio_draw_line_none);
+            noneButton.setChecked(true);
+        }
+
+        LinearLayout dlgSettingLL0 = (LinearLayout)dialog.findViewById(R.id.layout_draw_line_full);
+        dlgSettingLL0.setOnClickListener(new DrawLineFullClickListener(this, dialog));
+
+        LinearLayout dlgSettingLL1 = (LinearLayout)dialog.findViewById(R.id.layout_draw_line_text);
+        dlgSettingLL1.setOnClickListener(new DrawLineTextClickListener(this, dialog));
+
+        LinearLayout dlgSettingLL2 = (LinearLayout)dialog.findViewById(R.id.layout_draw_line_none);
+        dlgSettingLL2.setOnClickListener(new DrawLineNoneClickListener(this, dialog));
+
+        RadioButton dlgSettingRB0 = (RadioButton)dialog.findViewById(R.id.radio_draw_line_full);
+        // These listeners are attached after the initial check, so that setChecked fires none of
+        // them.
+        dlgSettingRB0.setOnCheckedChangeListener(new DrawLineFullCheckedListener(this, dialog));
+
+        RadioButton dlgSettingRB1 = (RadioButton)dialog.findViewById(R.id.radio_draw_line_text);
+        dlgSettingRB1.setOnCheckedChangeListener(new DrawLineTextCheckedListener(this, dialog));
+
+        RadioButton dlgSettingRB2 = (RadioButton)dialog.findViewById(R.id.radio_draw_line_none);
+        dlgSettingRB2.setOnCheckedChangeListener(new DrawLineNoneCheckedListener(this, dialog));
+
+        Button okButton = (Button)dialog.findViewById(R.id.draw_line_ok_button);
+        okButton.setOnClickListener(new DrawLineOkListener(this, dialog, view));
+
+        Button cancelButton = (Button)dialog.findViewById(R.id.draw_line_cancel_button);
+        cancelButton.setOnClickListener(new DrawLineCancelListener(this, dialog));
+
+        dialog.show();
+    }
+    
+    /**
+     * Writes two rows, drawLine and drawLineToBottom. For example, mode 1 stores "yes" and "no".
+     */
+    public void saveDrawLine(View view, int mode) {
+        ContentValues values = new ContentValues();
+        ContentValues valuesFirstText = new ContentValues();
+        values.put("key", "drawLine");
+        valuesFirstText.put("key", "drawLineToBottom");
+
+        // 2: no lines, 1: lines under the text only, otherwise: lines to the bottom
+        if (2 == mode) {
+            values.put("value", "no");
+            valuesFirstText.put("value", "no");
+        } else if (1 == mode) {
+            values.put("value", "yes");
+            valuesFirstText.put("value", "no");
+        } else {
+            values.put("value", "yes");
+            valuesFirstText.put("value", "yes");
+        }
+
+        activity.getContentResolver().update(ContentUris.withAppendedId(ConfigColumns.CONTENT_URI, view.getId()), values, null, null);
+        // getFirstTextRes() holds the drawLineToBottom row id set at the end of addItem. It must
+        // be set before this runs, or intValue() throws.
+        activity.getContentResolver().update(
+                ContentUris.withAppendedId(ConfigColumns.CONTENT_URI, activity.getFirstTextRes().intValue()),
+                valuesFirstText, null, null);
+
+        activity.loadTextWriters();
+        activity.refreshTable();
+    }
+
+    @Override
+    public void addItem(TableLayout table, List dbVal) {
+        Integer rowId = null;
+        Integer firstRow = null;
+        String lineVal = "yes";
+        String flVal = "yes";
+        
+        // The loop stops once both keys are found. Until then, a repeated key overwrites the
+        // earlier match.
+        for (int cnt = 0;cnt < dbVal.size();cnt++) {
+            ConfigEntry comm = (ConfigEntry)dbVal.get(cnt);
+            
+            if ("drawLine".equals(comm.getKey())) {
+                lineVal = comm.getValue();
+                rowId = comm.getId();
+            } else if ("drawLineToBottom".equals(comm.getKey())) {
+                flVal = comm.getValue();
+                firstRow = comm.getId();
+            }
+            
+            if (rowId != null && firstRow != null) {
+                break;
+            }
+        }
+        
+        // Each missing row is inserted with "yes", so with no stored rows the table shows lines to
+        // the bottom.
+        if (rowId == null) {
+            ContentValues values = new ContentValues();
+            values.put("key", "drawLine");
+            values.put("value", "yes");
+            
+            Uri newUri = activity.getContentResolver().insert(ConfigColumns.CONTENT_URI, values);
+            // An id beyond int range throws NumberFormatException in this conversion.
+            rowId = Integer.valueOf(Long.toString(ContentUris.parseId(newUri)));
+        }
+        
+        if (firstRow == null) {
+            ContentValues values = new ContentValues();
+            values.put("key", "drawLineToBottom");
+            values.put("value", "yes");
+            
+            Uri newUri = activity.getContentResolver().insert(ConfigColumns.CONTENT_URI, values);
+            firstRow = Integer.valueOf(Long.toString(ContentUris.parseId(newUri)));
+        }
+        
+        // An empty value, or anything other than "yes" or "no", counts as "yes".
+        if (AppUtils.isEmpty(lineVal)) {
+            lineVal = "yes";
+        } else if (!"yes".equals(lineVal) && !"no".equals(lineVal)) {
+            lineVal = "yes";
+        }
+        
+        // The same normalisation applies to the drawLineToBottom value.
+        if (AppUtils.isEmpty(flVal)) {
+            flVal = "yes";
+        } else if (!"yes".equals(flVal) && !"no".equals(flVal)) {
+            flVal = "yes";
+        }
+        
+        Integer id = R.string.draw_line_full;
+        
+        // drawLine "no" gives the none label whatever drawLineToBottom holds. Only "yes" together
+        // with "no" gives the text-only label.
+        if (!"yes".equals(lineVal)) {
+            id = R.string.draw_line_none;
+        } else if (!"yes".equals(flVal)) {
+            id = R.string.draw_line_text;
+        }
+        
+        TableRow tr = activity.addConfigRow(table, R.string.config_draw_line_label, R.string.config_draw_line_details, id,
+                rowId);
+        tr.setOnClickListener(new DrawLineClickListener(this, id));
+        // Stored here so that saveDrawLine can update the drawLineToBottom row.
+        activity.setFirstTextRes(firstRow);
+    }
+}

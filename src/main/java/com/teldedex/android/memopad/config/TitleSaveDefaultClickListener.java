@@ -1,0 +1,30 @@
+package com.teldedex.android.memopad.config;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.RadioButton;
+
+import com.teldedex.android.memopad.R;
+
+/**
+ * Tapping anywhere on the default option's layout checks its radio button. That button's checked
+ * listener then clears the others.
+ */
+class TitleSaveDefaultClickListener implements OnClickListener {
+
+   final TitleSaveConfigItem owner;
+   
+   private final Dialog dialog;
+
+   TitleSaveDefaultClickListener(final TitleSaveConfigItem owner, final Dialog dialog) {
+      this.owner = owner;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public void onClick(final View v) {
+      RadioButton defaultButton = (RadioButton)dialog.findViewById(R.id.radio_title_save_default);
+      defaultButton.setChecked(true);
+   }
+}
