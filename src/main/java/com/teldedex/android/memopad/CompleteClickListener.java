@@ -19,7 +19,7 @@ class CompleteClickListener implements View.OnClickListener {
 		activity.onBackButton(view);
 		// Resets the pressed image from CompleteTouchListener after onBackButton has run, then
 		// redraws the view.
-		activity.setButtonBackground(R.id.complete_button, activity.theme.completeButtonRes);
+		activity.setButtonBackground(R.id.complete_button, activity.theme.completeButton);
 		activity.currentView.invalidate();
     }
 }

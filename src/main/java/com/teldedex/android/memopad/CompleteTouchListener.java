@@ -20,7 +20,7 @@ class CompleteTouchListener implements View.OnTouchListener {
 	 */
 	@Override
     public boolean onTouch(View v, MotionEvent event) {
-		activity.setButtonBackground(R.id.complete_button, activity.theme.completeButtonPressedRes);
+		activity.setButtonBackground(R.id.complete_button, activity.theme.completeButtonPressed);
 		// Runs for every touch event. Returning false lets CompleteClickListener still receive the
 		// click afterwards.
 		return false;

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.teldedex.android.memopad.config.AboutSection;
 import com.teldedex.android.memopad.config.ConfigItem;
-import com.teldedex.android.memopad.config.ConfigSectionP;
-import com.teldedex.android.memopad.config.ConfigSectionU;
 import com.teldedex.android.memopad.config.DrawLineConfigItem;
+import com.teldedex.android.memopad.config.FontSizeConfigItem;
+import com.teldedex.android.memopad.config.ListSortConfigItem;
 import com.teldedex.android.memopad.config.PluginConfigItem;
 import com.teldedex.android.memopad.config.TextLinkConfigItem;
 import com.teldedex.android.memopad.config.ThemeSection;
@@ -298,7 +298,7 @@ public class ConfigActivity extends Activity {
 		button.setOnTouchListener(new ConfigBackTouchListener(this));
 
 		// The order of these adds is the order the sections appear in the table.
-		configItems.add(new ConfigSectionP(this));
+		configItems.add(new FontSizeConfigItem(this));
 
 		configItems.add(new DrawLineConfigItem(this));
 
@@ -308,7 +308,7 @@ public class ConfigActivity extends Activity {
 
 		configItems.add(new TextLinkConfigItem(this));
 
-		configItems.add(new ConfigSectionU(this));
+		configItems.add(new ListSortConfigItem(this));
 
 		configItems.add(new PluginConfigItem(this));
 

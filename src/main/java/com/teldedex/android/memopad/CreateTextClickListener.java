@@ -20,7 +20,7 @@ class CreateTextClickListener implements View.OnClickListener {
 		activity.startInsert(view);
 		// Restores the normal image after startInsert, undoing CreateTextTouchListener's pressed
 		// image, then redraws the view.
-		activity.setButtonBackground(R.id.create_text_button, activity.theme.createTextButtonRes);
+		activity.setButtonBackground(R.id.create_text_button, activity.theme.createButton);
 		activity.currentView.invalidate();
     }
 }

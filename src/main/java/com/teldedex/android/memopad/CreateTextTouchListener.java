@@ -16,7 +16,7 @@ class CreateTextTouchListener implements View.OnTouchListener {
 	 */
 	@Override
     public boolean onTouch(View v, MotionEvent event) {
-		activity.setButtonBackground(R.id.create_text_button, activity.theme.createTextButtonPressedRes);
+		activity.setButtonBackground(R.id.create_text_button, activity.theme.createButtonPressed);
 		// Runs for every touch event. Returning false lets CreateTextClickListener still receive
 		// the click.
 		return false;

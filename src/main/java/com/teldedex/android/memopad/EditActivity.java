@@ -169,7 +169,7 @@ public class EditActivity extends Activity {
 	/**
 	 * ボタンの背景を設定します。
 	 */
-	private void setButtonBackground(int buttonId, int resourceId) {
+	void setButtonBackground(int buttonId, int resourceId) {
 		final Button button = (Button) findViewById(buttonId);
 		button.setBackgroundResource(resourceId);
 	}
@@ -214,7 +214,7 @@ public class EditActivity extends Activity {
 	 * In MODES[2] mode, a non-blank note opens the title dialog instead of closing. The activity
 	 * stays open until a dialog button is handled.
 	 */
-	private void onBackButton(View view) {
+	void onBackButton(View view) {
 	    currentView = view;
 
 		if (cursor != null) {
@@ -328,10 +328,10 @@ public class EditActivity extends Activity {
 				.setMessage(R.string.title_input_dialog)
 				.setPositiveButton(R.string.complete_button_label,
 				// 完了ボタン
-						new EditActivity$TitleDialogOkListener(this, dialogText))
+						new TitleDialogOkListener(this, dialogText))
 				.setNegativeButton(R.string.cancel_button_label,
 				// キャンセルボタン
-						new EditActivity$TitleDialogCancelListener(this)).setView(dialogText)
+						new TitleDialogCancelListener(this)).setView(dialogText)
 				.create().show();
 	}
 
@@ -565,13 +565,13 @@ public class EditActivity extends Activity {
 
 		// 戻るボタン
 		final Button backButton = (Button) findViewById(R.id.edit_back_button);
-		backButton.setOnClickListener(new EditActivity$EditBackClickListener(this));
-		backButton.setOnTouchListener(new EditActivity$EditBackTouchListener(this));
+		backButton.setOnClickListener(new EditBackClickListener(this));
+		backButton.setOnTouchListener(new EditBackTouchListener(this));
 
 		// 完了(ノートを保存して閉じる)ボタン
 		final Button completeButton = (Button) findViewById(R.id.complete_button);
-		completeButton.setOnClickListener(new EditActivity$CompleteClickListener(this));
-		completeButton.setOnTouchListener(new EditActivity$CompleteTouchListener(this));
+		completeButton.setOnClickListener(new CompleteClickListener(this));
+		completeButton.setOnTouchListener(new CompleteTouchListener(this));
 
 		// カーソルバーの背景
 		if (theme.previewImage != null) {
@@ -587,15 +587,15 @@ public class EditActivity extends Activity {
 
 		// カーソル移動ボタン 左
 		final Button cursorLeftButton = (Button) findViewById(R.id.cursor_button_left);
-		cursorLeftButton.setOnClickListener(new EditActivity$CursorLeftClickListener(this));
-		cursorLeftButton.setOnTouchListener(new EditActivity$CursorLeftTouchListener(this));
-		cursorLeftButton.setOnLongClickListener(new EditActivity$CursorLeftLongClickListener(this));
+		cursorLeftButton.setOnClickListener(new CursorLeftClickListener(this));
+		cursorLeftButton.setOnTouchListener(new CursorLeftTouchListener(this));
+		cursorLeftButton.setOnLongClickListener(new CursorLeftLongClickListener(this));
 
 		// カーソル移動ボタン 右
 		final Button cursorRightButton = (Button) findViewById(R.id.cursor_button_right);
-		cursorRightButton.setOnClickListener(new EditActivity$CursorRightClickListener(this));
-		cursorRightButton.setOnTouchListener(new EditActivity$CursorRightTouchListener(this));
-		cursorRightButton.setOnLongClickListener(new EditActivity$CursorRightLongClickListener(this));
+		cursorRightButton.setOnClickListener(new CursorRightClickListener(this));
+		cursorRightButton.setOnTouchListener(new CursorRightTouchListener(this));
+		cursorRightButton.setOnLongClickListener(new CursorRightLongClickListener(this));
 
 		// Setup the Backup Manager wrapper.
 		try {
@@ -700,7 +700,7 @@ public class EditActivity extends Activity {
 				// cursor.getInt returns an int, so the boxed value is never null. Only a widget
 				// mapped to this note's id is refreshed.
 				if (recentId != null) {
-					Integer widgetId = WidgetPrefs.findKeyByWidgetValue(this, recentId);
+					Integer widgetId = WidgetPrefs.findWidgetIdByValue(this, recentId);
 					if (widgetId != null && widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 						MemoPadWidgetProvider.updateWidget(this,
 								AppWidgetManager.getInstance(this), widgetId);

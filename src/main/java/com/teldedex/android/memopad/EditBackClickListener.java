@@ -22,7 +22,7 @@ class EditBackClickListener implements View.OnClickListener {
 		activity.closeEditor(view);
 		// Restores the normal image that EditBackTouchListener set on touch. Then invalidate
 		// redraws the current view.
-		activity.setButtonBackground(R.id.edit_back_button, activity.theme.backButtonRes);
+		activity.setButtonBackground(R.id.edit_back_button, activity.theme.backButton);
 		activity.currentView.invalidate();
     }
 }

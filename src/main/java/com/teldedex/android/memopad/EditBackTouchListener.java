@@ -17,7 +17,7 @@ class EditBackTouchListener implements View.OnTouchListener {
 
 	@Override
     public boolean onTouch(View v, MotionEvent event) {
-		activity.setButtonBackground(R.id.edit_back_button, activity.theme.backButtonPressedRes);
+		activity.setButtonBackground(R.id.edit_back_button, activity.theme.backButtonPressed);
 		// Runs for every touch event. Returning false leaves it unconsumed, so the click listener
 		// still fires.
 		return false;

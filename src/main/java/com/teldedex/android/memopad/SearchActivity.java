@@ -247,7 +247,7 @@ public class SearchActivity extends TableListActivity {
 	}
 
 	/* メモの文字列からキーワードを検索します。 */
-	private List search(String keyword) {
+	List search(String keyword) {
 		// Returns an empty list when there are no notes or the keyword is null or empty; only note
 		// bodies are matched, not titles.
 		List results = new ArrayList();

@@ -20,7 +20,7 @@ class SearchTextClickListener implements View.OnClickListener {
 		activity.startSearch(view);
 		// Restores the normal image after startSearch, undoing SearchTextTouchListener's pressed
 		// image, then redraws the view.
-		activity.setButtonBackground(R.id.search_text_button, activity.theme.searchTextButtonRes);
+		activity.setButtonBackground(R.id.search_text_button, activity.theme.searchButton);
 		activity.currentView.invalidate();
     }
 }

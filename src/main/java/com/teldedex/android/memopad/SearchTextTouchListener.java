@@ -16,7 +16,7 @@ class SearchTextTouchListener implements View.OnTouchListener {
 	 */
 	@Override
     public boolean onTouch(View v, MotionEvent event) {
-		activity.setButtonBackground(R.id.search_text_button, activity.theme.searchTextButtonPressedRes);
+		activity.setButtonBackground(R.id.search_text_button, activity.theme.searchButtonPressed);
 		// Runs for every touch event. Returning false lets SearchTextClickListener still receive
 		// the click.
 		return false;

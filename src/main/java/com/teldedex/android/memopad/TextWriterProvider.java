@@ -101,11 +101,11 @@ public class TextWriterProvider extends ContentProvider {
 	static {
 		// Create and initialize URI matcher.
 		URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
-		URI_MATCHER.addURI("com.example.provider.MemoPad", "notes", NOTES);
-		URI_MATCHER.addURI("com.example.provider.MemoPad", "notes/#", NOTE_ID);
-		URI_MATCHER.addURI("com.example.provider.MemoPad", "live_folders/notes", LIVE_FOLDER_NOTES);
-		URI_MATCHER.addURI("com.example.provider.MemoPad", "notes.config", CONFIGS);
-		URI_MATCHER.addURI("com.example.provider.MemoPad", "notes.config/#", CONFIG_ID);
+		URI_MATCHER.addURI("com.teldedex.provider.MemoPad", "notes", NOTES);
+		URI_MATCHER.addURI("com.teldedex.provider.MemoPad", "notes/#", NOTE_ID);
+		URI_MATCHER.addURI("com.teldedex.provider.MemoPad", "live_folders/notes", LIVE_FOLDER_NOTES);
+		URI_MATCHER.addURI("com.teldedex.provider.MemoPad", "notes.config", CONFIGS);
+		URI_MATCHER.addURI("com.teldedex.provider.MemoPad", "notes.config/#", CONFIG_ID);
 
 		// Create and initialize projection map for notes table
 		NOTE_PROJECTION_MAP = new HashMap<String, String>();

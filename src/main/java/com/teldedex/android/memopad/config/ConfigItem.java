@@ -15,6 +15,6 @@ public interface ConfigItem {
     * 
     * @param table 設定項目のTableLayout
     */
-   void addItem(TableLayout table, List dbVal);
+   void addItem(TableLayout table, List<ConfigEntry> dbVal);
    
 }

@@ -9,11 +9,11 @@ import android.view.View;
  */
 class DismissDialogListener implements View.OnClickListener {
 
-	final OptionSection controller;
+	final ListSortConfigItem controller;
 
 	private final Dialog dialog;
 
-	DismissDialogListener(OptionSection controller, Dialog dialog) {
+	DismissDialogListener(ListSortConfigItem controller, Dialog dialog) {
 		this.controller = controller;
 		this.dialog = dialog;
 	}

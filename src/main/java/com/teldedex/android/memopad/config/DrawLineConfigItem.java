@@ -64,30 +64,30 @@ public class DrawLineConfigItem implements ConfigItem {
         }
 
         LinearLayout dlgSettingLL0 = (LinearLayout)dialog.findViewById(R.id.layout_draw_line_full);
-        dlgSettingLL0.setOnClickListener(new DrawLineFullClickListener(this, dialog));
+        dlgSettingLL0.setOnClickListener(new SelectFullListener(this, dialog));
 
         LinearLayout dlgSettingLL1 = (LinearLayout)dialog.findViewById(R.id.layout_draw_line_text);
-        dlgSettingLL1.setOnClickListener(new DrawLineTextClickListener(this, dialog));
+        dlgSettingLL1.setOnClickListener(new SelectTextListener(this, dialog));
 
         LinearLayout dlgSettingLL2 = (LinearLayout)dialog.findViewById(R.id.layout_draw_line_none);
-        dlgSettingLL2.setOnClickListener(new DrawLineNoneClickListener(this, dialog));
+        dlgSettingLL2.setOnClickListener(new SelectNoneListener(this, dialog));
 
         RadioButton dlgSettingRB0 = (RadioButton)dialog.findViewById(R.id.radio_draw_line_full);
         // These listeners are attached after the initial check, so that setChecked fires none of
         // them.
-        dlgSettingRB0.setOnCheckedChangeListener(new DrawLineFullCheckedListener(this, dialog));
+        dlgSettingRB0.setOnCheckedChangeListener(new UncheckTextAndNoneListener(this, dialog));
 
         RadioButton dlgSettingRB1 = (RadioButton)dialog.findViewById(R.id.radio_draw_line_text);
-        dlgSettingRB1.setOnCheckedChangeListener(new DrawLineTextCheckedListener(this, dialog));
+        dlgSettingRB1.setOnCheckedChangeListener(new UncheckFullAndNoneListener(this, dialog));
 
         RadioButton dlgSettingRB2 = (RadioButton)dialog.findViewById(R.id.radio_draw_line_none);
-        dlgSettingRB2.setOnCheckedChangeListener(new DrawLineNoneCheckedListener(this, dialog));
+        dlgSettingRB2.setOnCheckedChangeListener(new UncheckFullAndTextListener(this, dialog));
 
         Button okButton = (Button)dialog.findViewById(R.id.draw_line_ok_button);
         okButton.setOnClickListener(new DrawLineOkListener(this, dialog, view));
 
         Button cancelButton = (Button)dialog.findViewById(R.id.draw_line_cancel_button);
-        cancelButton.setOnClickListener(new DrawLineCancelListener(this, dialog));
+        cancelButton.setOnClickListener(new CancelListener(this, dialog));
 
         dialog.show();
     }
@@ -196,7 +196,7 @@ public class DrawLineConfigItem implements ConfigItem {
         
         TableRow tr = activity.addConfigRow(table, R.string.config_draw_line_label, R.string.config_draw_line_details, id,
                 rowId);
-        tr.setOnClickListener(new DrawLineClickListener(this, id));
+        tr.setOnClickListener(new DrawLineItemClickListener(this, id));
         // Stored here so that saveDrawLine can update the drawLineToBottom row.
         activity.setFirstTextRes(firstRow);
     }

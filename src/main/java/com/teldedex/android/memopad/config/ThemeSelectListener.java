@@ -6,11 +6,11 @@ import com.teldedex.android.memopad.R;
 
 class ThemeSelectListener implements View.OnClickListener {
 
-	final OptionSection controller;
+	final ListSortConfigItem controller;
 
 	private final Integer themeId;
 
-	ThemeSelectListener(OptionSection controller, Integer themeId) {
+	ThemeSelectListener(ListSortConfigItem controller, Integer themeId) {
 		this.controller = controller;
 		this.themeId = themeId;
 	}
@@ -19,8 +19,7 @@ class ThemeSelectListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// ボタンの色を押下時から未押下状態に変更する。
 		controller.activity.setViewBackground(v.getId(), R.drawable.monotone);
-		// Resets the pressed look first, then passes the clicked view and theme id to the
-		// controller.
-		controller.applyTheme(v, themeId);
+		// Resets the pressed look first, then opens the sort dialog with the row's current label.
+		controller.showListSortDialog(v, themeId);
 	}
 }

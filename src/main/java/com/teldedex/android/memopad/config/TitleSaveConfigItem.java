@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class TitleSaveConfigItem implements ConfigItem {
 
-   public static final String TAG = ConfigSection.class.getSimpleName();
+   public static final String TAG = TitleSaveConfigItem.class.getSimpleName();
    
    final ConfigActivity activity;
 
