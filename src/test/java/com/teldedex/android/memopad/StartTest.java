@@ -15,14 +15,38 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+	private static MainActivity launch() {
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
 	@Test
-	public void launchShowsEulaThenTheList() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+	public void acceptingTheEulaShowsTheListAndIsRemembered() {
+		MainActivity main = launch();
 		AlertDialog eula = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(eula.isShowing());
 		eula.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		AppTest.idle();
 		assertFalse(eula.isShowing());
+		assertFalse(main.isFinishing());
 		assertEquals("Memo List", ((TextView) main.findViewById(R.id.header_title)).getText().toString());
+
+		launch();
+		assertSame(eula, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void refusingOrBackingOutOfTheEulaClosesTheApp() {
+		MainActivity refused = launch();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppTest.idle();
+		assertTrue(refused.isFinishing());
+
+		MainActivity backedOut = launch();
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		AppTest.idle();
+		assertTrue(backedOut.isFinishing());
+		// Neither answer is recorded: the next launch asks again.
+		launch();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 }
