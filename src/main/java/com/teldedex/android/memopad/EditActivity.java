@@ -475,8 +475,8 @@ public class EditActivity extends Activity {
 
 		final Intent intent = getIntent();
 		final String action = intent.getAction();
-		// Insert and send use mode 1, and edit uses mode 0. mode decides whether saveNote restores
-		// the note or deletes it.
+		// Insert uses mode 1, edit mode 0 and send mode 2. mode decides whether saveNote restores
+		// the note or deletes it, and whether onPause derives the title from the text.
 		if (Intent.ACTION_INSERT.equals(action)) {
 			// ノートの新規作成
 			mode = 1;
@@ -495,15 +495,15 @@ public class EditActivity extends Activity {
 			mode = 0;
 			noteUri = intent.getData();
 		} else if (Intent.ACTION_SEND.equals(action)) {
-			mode = 1;
+			mode = 2;
 			// ActionSend
 			String title = getIntent().getExtras().getString(Intent.EXTRA_TITLE);
 			String subject = getIntent().getExtras().getString(Intent.EXTRA_SUBJECT);
 			String content = getIntent().getExtras().getString(Intent.EXTRA_TEXT);
-			// If title, subject and text are all blank, an empty row is inserted at the intent's
-			// data URI. Otherwise the shared values go to NotesColumns.CONTENT_URI.
+			// If title, subject and text are all blank, an empty row is inserted. Otherwise the
+			// shared values are stored. Both go to NotesColumns.CONTENT_URI.
 			if (!AppUtils.isNotBlank(title) && !AppUtils.isNotBlank(content) && !AppUtils.isNotBlank(subject)) {
-				noteUri = getContentResolver().insert(intent.getData(), null);
+				noteUri = getContentResolver().insert(NotesColumns.CONTENT_URI, null);
 			} else {
 				// 受け取った文字列をそのままテキストとして保存する
 				ContentValues values = new ContentValues();
@@ -684,7 +684,7 @@ public class EditActivity extends Activity {
 				long current = System.currentTimeMillis();
 				values.put("modified", current);
 
-				// mode is only ever 0 or 1 after onCreate, so the title is always re-derived here.
+				// A shared note (mode 2) keeps the title it was sent with.
 				if (mode == 1 || mode == 0) {
 					// タイトルの取得
 					String derivedTitle = deriveTitle(content, title);
