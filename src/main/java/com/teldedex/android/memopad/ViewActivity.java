@@ -286,11 +286,11 @@ public class ViewActivity extends Activity {
             }
             
             ScrollView scroll = (ScrollView) findViewById(R.id.scroll_view);
-            // The scroll area and footer take the note's background color.
+            // The scroll area takes the note's background color, the footer the theme's footer color.
             scroll.setBackgroundColor(noteView.getBackgroundColor());
             
             RelativeLayout footer = (RelativeLayout) findViewById(R.id.footer);
-            footer.setBackgroundColor(noteView.getBackgroundColor());
+            footer.setBackgroundColor(noteView.getFooterBackgroundColor());
 
         	Button backButton = (Button) findViewById(R.id.view_back_button);
             backButton.setOnClickListener(new ViewBackClickListener(ViewActivity.this));        

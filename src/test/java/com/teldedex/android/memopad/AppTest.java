@@ -9,11 +9,14 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +38,8 @@ public abstract class AppTest {
 	protected ActivityController<MainActivity> mainController;
 	protected MainActivity main;
 	protected ContentResolver resolver;
+	static final long DAY = 24L * 60 * 60 * 1000;
+	final long now = System.currentTimeMillis();
 
 	@Before
 	public void startBehindEula() {
@@ -103,5 +108,43 @@ public abstract class AppTest {
 			}
 		}
 		return rows;
+	}
+
+
+	/** title, note and modified time of a stored note, or null when it is gone. */
+	String[] stored(Uri uri) {
+		Cursor c = resolver.query(uri, TextWriterProvider.NOTE_PROJECTION, null, null, null);
+		try {
+			return c.moveToFirst() ? new String[] {c.getString(1), c.getString(2), c.getString(3)} : null;
+		} finally {
+			c.close();
+		}
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String rowTitle(View row) {
+		return ((TextView) ((TableRow) row).getChildAt(0)).getText().toString();
+	}
+
+	static void close(ActivityController<?> controller) {
+		controller.pause().stop().destroy();
+	}
+
+	ActivityController<ViewActivity> view(Uri note, int row) {
+		listRows().get(row).performClick();
+		ActivityController<ViewActivity> viewer = follow(main, ViewActivity.class);
+		assertEquals(note, viewer.get().getIntent().getData());
+		return viewer;
+	}
+
+	ActivityController<EditActivity> edit(Uri note) {
+		ActivityController<ViewActivity> viewer = view(note, 0);
+		viewer.get().findViewById(R.id.view_note).performClick();
+		ActivityController<EditActivity> editor = follow(viewer.get(), EditActivity.class);
+		assertEquals(Intent.ACTION_EDIT, editor.get().getIntent().getAction());
+		return editor;
 	}
 }

@@ -30,46 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class NotesTest extends AppTest {
 
-	static final long DAY = 24L * 60 * 60 * 1000;
-	final long now = System.currentTimeMillis();
-
-	/** title, note and modified time of a stored note, or null when it is gone. */
-	String[] stored(Uri uri) {
-		Cursor c = resolver.query(uri, TextWriterProvider.NOTE_PROJECTION, null, null, null);
-		try {
-			return c.moveToFirst() ? new String[] {c.getString(1), c.getString(2), c.getString(3)} : null;
-		} finally {
-			c.close();
-		}
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String rowTitle(View row) {
-		return ((TextView) ((TableRow) row).getChildAt(0)).getText().toString();
-	}
-
-	static void close(ActivityController<?> controller) {
-		controller.pause().stop().destroy();
-	}
-
-	ActivityController<ViewActivity> view(Uri note, int row) {
-		listRows().get(row).performClick();
-		ActivityController<ViewActivity> viewer = follow(main, ViewActivity.class);
-		assertEquals(note, viewer.get().getIntent().getData());
-		return viewer;
-	}
-
-	ActivityController<EditActivity> edit(Uri note) {
-		ActivityController<ViewActivity> viewer = view(note, 0);
-		viewer.get().findViewById(R.id.view_note).performClick();
-		ActivityController<EditActivity> editor = follow(viewer.get(), EditActivity.class);
-		assertEquals(Intent.ACTION_EDIT, editor.get().getIntent().getAction());
-		return editor;
-	}
-
 	@Test
 	public void listShowsNotesInSortOrderWithCountAndRelativeDates() {
 		addNote("Charlie", "c", now - 3 * DAY);
