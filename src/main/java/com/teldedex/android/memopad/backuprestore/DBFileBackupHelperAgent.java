@@ -19,7 +19,7 @@ public class DBFileBackupHelperAgent extends BackupAgentHelper {
 	public File getFilesDir() {
 		// FileBackupHelper resolves file names against getFilesDir(), so returning the database
 		// directory makes the helper below back up the memo database file.
-		return getDatabasePath("sampledev_memopad.db").getParentFile();
+		return getDatabasePath("example_memopad.db").getParentFile();
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ public class DBFileBackupHelperAgent extends BackupAgentHelper {
 	@Override
 	public void onCreate() {
 		synchronized (MainActivity.EMPTY_ARRAY) {
-			addHelper("dbs", new FileBackupHelper(this, "sampledev_memopad.db"));
+			addHelper("dbs", new FileBackupHelper(this, "example_memopad.db"));
 		}
 	}
 	
