@@ -163,7 +163,7 @@ public class TextWriterProvider extends ContentProvider {
 		case CONFIG_ID:
 			qb.setTables("configs");
 			qb.setProjectionMap(SETTING_PROJECTION_MAP);
-			qb.appendWhere("key=" + uri.getPathSegments().get(1));
+			qb.appendWhere("_id=" + uri.getPathSegments().get(1));
 			break;
 		case LIVE_FOLDER_NOTES:
 			qb.setTables("notes");
@@ -173,8 +173,8 @@ public class TextWriterProvider extends ContentProvider {
 			throw new IllegalArgumentException("Unknown URI " + uri);
 		}
 
-		// If no sort order, use the default sort order.
-		String orderBy = TextUtils.isEmpty(sortOrder) ? "modified DESC" : sortOrder;
+		// If no sort order, the notes tables use the default sort order; the configs table has none.
+		String orderBy = TextUtils.isEmpty(sortOrder) && "notes".equals(qb.getTables()) ? "modified DESC" : sortOrder;
 
 		// Run the query.
 		SQLiteDatabase db = dbHelper.getReadableDatabase();

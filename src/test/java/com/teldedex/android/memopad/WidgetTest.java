@@ -137,6 +137,22 @@ public class WidgetTest extends AppTest {
 	}
 
 	@Test
+	public void noMappingInvalidIdAndDeletedNoteLeaveWidgetsAlone() {
+		Uri note = addNote("Shown", "kept", now);
+		Uri other = addNote("Unmapped", "x", now - DAY);
+		int widgetId = placeWidgetShowing(0);
+		assertEquals(widgetId, WidgetPrefs.findWidgetIdByValue(main, Integer.parseInt(note.getLastPathSegment())));
+		assertEquals(AppWidgetManager.INVALID_APPWIDGET_ID,
+				WidgetPrefs.findWidgetIdByValue(main, Integer.parseInt(other.getLastPathSegment())));
+		MemoPadWidgetProvider.updateWidget(main, AppWidgetManager.getInstance(main), AppWidgetManager.INVALID_APPWIDGET_ID);
+
+		resolver.delete(note, null, null);
+		broadcast(AppWidgetManager.ACTION_APPWIDGET_UPDATE, widgetId);
+		assertEquals("Shown", widgetText(widgetId, R.id.memo_title));
+		assertEquals(Integer.parseInt(note.getLastPathSegment()), WidgetPrefs.getWidgetId(main, widgetId));
+	}
+
+	@Test
 	public void tappingTheWidgetOpensTheNoteOrShowsItDeleted() {
 		Uri note = addNote("Tap me", "tapped", now);
 		int widgetId = placeWidgetShowing(0);
