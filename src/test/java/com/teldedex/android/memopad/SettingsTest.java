@@ -114,30 +114,30 @@ public class SettingsTest extends AppTest {
 		}
 	}
 
+	/** Picks a choice in the open ruled-lines dialog, OKs it and checks what is stored and shown. */
+	void pickLines(Dialog dialog, int choice, String drawLine, String toBottom, String label) {
+		dialog.findViewById(choice).performClick();
+		dialog.findViewById(R.id.draw_line_ok_button).performClick();
+		assertEquals(drawLine, setting("drawLine"));
+		assertEquals(toBottom, setting("drawLineToBottom"));
+		assertEquals(label, summary(LINES));
+	}
+
 	@Test
 	public void ruledLinesAreSavedShownAndPreselected() {
 		openConfig();
 		assertEquals("Full", summary(LINES));
 		Dialog dialog = tap(LINES);
 		assertTrue(checked(dialog, R.id.radio_draw_line_full));
-		dialog.findViewById(R.id.layout_draw_line_text).performClick();
-		assertTrue(checked(dialog, R.id.radio_draw_line_text));
+		pickLines(dialog, R.id.layout_draw_line_text, "yes", "no", "Under text only");
 		assertFalse(checked(dialog, R.id.radio_draw_line_full));
-		dialog.findViewById(R.id.draw_line_ok_button).performClick();
-		assertEquals("yes", setting("drawLine"));
-		assertEquals("no", setting("drawLineToBottom"));
-		assertEquals("Under text only", summary(LINES));
 
 		dialog = tap(LINES);
 		assertTrue(checked(dialog, R.id.radio_draw_line_text));
 		assertFalse(checked(dialog, R.id.radio_draw_line_full));
 		assertFalse(checked(dialog, R.id.radio_draw_line_none));
-		dialog.findViewById(R.id.layout_draw_line_none).performClick();
+		pickLines(dialog, R.id.layout_draw_line_none, "no", "no", "None");
 		assertFalse(checked(dialog, R.id.radio_draw_line_text));
-		dialog.findViewById(R.id.draw_line_ok_button).performClick();
-		assertEquals("no", setting("drawLine"));
-		assertEquals("no", setting("drawLineToBottom"));
-		assertEquals("None", summary(LINES));
 
 		dialog = tap(LINES);
 		dialog.findViewById(R.id.layout_draw_line_full).performClick();
