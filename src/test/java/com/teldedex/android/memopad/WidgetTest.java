@@ -77,15 +77,15 @@ public class WidgetTest extends AppTest {
 
 	@Test
 	public void configureListsNotesAndTheChosenOneShowsOnTheWidget() {
-		addNote("Newer", "new text", now);
-		Uri older = addNote("Older", "old text", now - DAY);
+		addNote("Zulu", "new text", now);
+		Uri older = addNote("Alpha", "old text", now - DAY);
 		int widgetId = host().createWidget(MemoPadWidgetProvider.class, R.layout.widget_provider);
 		MemoPadWidgetConfigure screen = configure(widgetId).get();
 		ListView list = (ListView) screen.findViewById(R.id.widget_list);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Newer", ((Map<?, ?>) list.getItemAtPosition(0)).get("title"));
+		assertEquals("Zulu", ((Map<?, ?>) list.getItemAtPosition(0)).get("title"));
 		View second = list.getAdapter().getView(1, null, list);
-		assertEquals("Older", ((TextView) second.findViewById(R.id.memo_title)).getText().toString());
+		assertEquals("Alpha", ((TextView) second.findViewById(R.id.memo_title)).getText().toString());
 		assertEquals("old text", ((TextView) second.findViewById(R.id.memo_note)).getText().toString());
 		assertEquals("Yesterday", ((TextView) second.findViewById(R.id.memo_date)).getText().toString());
 
@@ -94,8 +94,12 @@ public class WidgetTest extends AppTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(widgetId, shadowOf(screen).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 		assertEquals(Integer.parseInt(older.getLastPathSegment()), WidgetPrefs.getWidgetId(main, widgetId));
-		assertEquals("Older", widgetText(widgetId, R.id.memo_title));
+		assertEquals("Alpha", widgetText(widgetId, R.id.memo_title));
 		assertEquals("old text", widgetText(widgetId, R.id.memo_note));
+
+		TextWriterProvider.insertSetting(resolver, "listSort", "title ASC");
+		list = (ListView) configure(widgetId).get().findViewById(R.id.widget_list);
+		assertEquals("Alpha", ((Map<?, ?>) list.getItemAtPosition(0)).get("title"));
 	}
 
 	@Test
