@@ -197,9 +197,13 @@ public class ConfigActivity extends Activity {
 
 	/**
 	 * Runs ConfigApplyThemeRunnable after delayMillis on a new background thread, not the UI
-	 * thread. The field keeps only the latest executor.
+	 * thread. The field keeps only the latest executor; the one it replaces is shut down, which
+	 * still runs its pending task and then ends its thread.
 	 */
 	public void scheduleViewColor(Dialog d, int viewId, int color, long delayMillis) {
+		if (scheduler != null) {
+			scheduler.shutdown();
+		}
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		scheduler.schedule(
 				new ConfigApplyThemeRunnable(this, d, viewId, color), delayMillis, TimeUnit.MILLISECONDS);

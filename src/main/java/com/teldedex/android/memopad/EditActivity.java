@@ -295,8 +295,8 @@ public class EditActivity extends Activity {
 	 */
 	private final void saveNote() {
 		// In edit mode, the original text and modified time are written back so an untouched note
-		// keeps its old timestamp. In insert mode, the empty new row is deleted. Both paths finish
-		// the activity, even when it is only paused.
+		// keeps its old timestamp. In insert mode, the empty new row is deleted. onPause calls this
+		// only when the editor is finishing, so a pause alone leaves the editor open.
 		if (cursor != null) {
 			if (mode == 0) {
 				// 編集モード
@@ -710,10 +710,18 @@ public class EditActivity extends Activity {
 				if (backupManager != null) {
 					backupManager.notifyDataChanged();
 				}
-			} else {
+			} else if (isFinishing()) {
 				// ノートに変更が無かった場合
 				saveNote();
 			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (cursor != null) {
+			cursor.close();
 		}
 	}
 
@@ -742,9 +750,14 @@ public class EditActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
+		// 表示用に、初期位置に移動します。
+		// A note that no longer exists gives an empty cursor, which is dropped like a deleted one's.
+		if (cursor != null && !cursor.moveToFirst()) {
+			cursor.close();
+			cursor = null;
+		}
+
 		if (cursor != null) {
-			// 表示用に、初期位置に移動します。
-			cursor.moveToFirst();
 
 			// タイトルの設定
 			if (Intent.ACTION_EDIT.equals(getIntent().getAction())) {

@@ -17,9 +17,11 @@ class EditBackTouchListener implements View.OnTouchListener {
 
 	@Override
     public boolean onTouch(View v, MotionEvent event) {
-		activity.setButtonBackground(R.id.edit_back_button, activity.theme.backButtonPressed);
-		// Runs for every touch event. Returning false leaves it unconsumed, so the click listener
-		// still fires.
+		// Runs for every touch event. A lift or cancel restores the normal image, also when the
+		// finger slid off and no click follows. Returning false leaves it unconsumed, so the click
+		// listener still fires.
+		boolean released = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
+		activity.setButtonBackground(R.id.edit_back_button, released ? activity.theme.backButton : activity.theme.backButtonPressed);
 		return false;
     }
 }

@@ -31,7 +31,11 @@ class NotesDatabaseHelper extends SQLiteOpenHelper {
 		// table names.
 		String selectQuery = "SELECT * FROM " + tableName;
 		Cursor cursor = db.rawQuery(selectQuery, null);
-		return (cursor.getCount() >= 1);
+		try {
+			return (cursor.getCount() >= 1);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	// configs
@@ -44,7 +48,11 @@ class NotesDatabaseHelper extends SQLiteOpenHelper {
 		// The key is passed as a bind argument.
 		String selectQuery = "SELECT * FROM configs WHERE key = ?";
 		Cursor cursor = db.rawQuery(selectQuery, new String[] { key });
-		return (cursor.getCount() >= 1);
+		try {
+			return (cursor.getCount() >= 1);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	// insert a row to configs table

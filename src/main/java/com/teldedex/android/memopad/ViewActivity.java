@@ -382,10 +382,14 @@ public class ViewActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 
-		if (cursor != null) {
+		// Repositioned to the row on every resume, since the cursor outlives pauses. A note that
+		// no longer exists gives an empty cursor, which is dropped like a deleted note's.
+		if (cursor != null && !cursor.moveToFirst()) {
+			cursor.close();
+			cursor = null;
+		}
 
-			// Repositioned to the row on every resume, since the cursor outlives pauses.
-			cursor.moveToFirst();
+		if (cursor != null) {
 
             // Shows the note title in the header
             if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
@@ -470,7 +474,7 @@ public class ViewActivity extends Activity {
         		latterButton.setVisibility(View.INVISIBLE);
         	}
 		} else {
-			// Reached when the query returned no cursor or the note was deleted on this screen.
+			// Reached when the query returned no row or the note was deleted on this screen.
 			setTitle(getText(R.string.error_title));
 			noteView.setText(getText(R.string.error_message));
 		}
@@ -478,8 +482,17 @@ public class ViewActivity extends Activity {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saves the first-seen note text so it survives recreation.
 		outState.putString("origContent", originalContent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 	/**

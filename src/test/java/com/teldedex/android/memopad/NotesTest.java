@@ -99,6 +99,14 @@ public class NotesTest extends AppTest {
 		assertEquals(first, top.getIntent().getData());
 		assertEquals(View.INVISIBLE, top.findViewById(R.id.former_text_button).getVisibility());
 		assertEquals(View.VISIBLE, top.findViewById(R.id.latter_text_button).getVisibility());
+
+		// the next note was deleted elsewhere after the list was read
+		resolver.delete(third, null, null);
+		viewer.findViewById(R.id.latter_text_button).performClick();
+		ViewActivity gone = Robolectric.buildActivity(ViewActivity.class, nextStarted(viewer, ViewActivity.class)).setup().get();
+		assertEquals("The memo could not be read.", text(gone, R.id.view_note));
+		gone.findViewById(R.id.view_note).performClick();
+		assertEquals("The memo could not be read.", text(follow(gone, EditActivity.class).get(), R.id.edit_note));
 	}
 
 	@Test

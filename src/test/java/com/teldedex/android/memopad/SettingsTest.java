@@ -11,6 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.util.Linkify;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 import com.teldedex.android.memopad.config.ConfigEntry;
 
 import java.util.List;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -156,10 +159,16 @@ public class SettingsTest extends AppTest {
 	}
 
 	@Test
-	public void themeWritesItsSchemeAndEveryScreenFollowsIt() {
+	public void themeWritesItsSchemeAndEveryScreenFollowsIt() throws Exception {
 		Uri note = addNote("Pink note", "rosy", now);
 		openConfig();
 		Dialog dialog = tap(THEME);
+		View pink = dialog.findViewById(R.id.bg_pink);
+		pink.dispatchTouchEvent(RulesTest.touch(MotionEvent.ACTION_DOWN, 1));
+		ScheduledExecutorService first = config.scheduler;
+		pink.dispatchTouchEvent(RulesTest.touch(MotionEvent.ACTION_UP, 1));
+		assertNotSame(first, config.scheduler);
+		assertTrue("the first reset's thread ends", first.awaitTermination(5, TimeUnit.SECONDS));
 		dialog.findViewById(R.id.bg_cancel_button).performClick();
 		assertScheme(0);
 		tap(THEME).findViewById(R.id.bg_pink).performClick();
