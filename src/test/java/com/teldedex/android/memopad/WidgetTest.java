@@ -11,7 +11,9 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +26,8 @@ import com.teldedex.android.memopad.widget.WidgetPrefs;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -111,10 +115,32 @@ public class WidgetTest extends AppTest {
 		assertTrue(configure(null).get().isFinishing());
 	}
 
+	/** The app's own provider, keeping each cursor it hands out so that a test can check they were closed. */
+	public static class KeptCursors extends TextWriterProvider {
+		final List<Cursor> cursors = new ArrayList<Cursor>();
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			Cursor cursor = super.query(uri, projection, selection, args, sortOrder);
+			cursors.add(cursor);
+			return cursor;
+		}
+
+		void assertAllClosed() {
+			assertFalse(cursors.isEmpty());
+			for (Cursor cursor : cursors) {
+				assertTrue(cursor.isClosed());
+			}
+		}
+	}
+
 	@Test
 	public void savingTheMappedNoteRefreshesItsWidget() {
 		Uri note = addNote("Before", "before text", now);
 		int widgetId = placeWidgetShowing(0);
+		// another integer preference, with no widget id in its key, that equals the note's id
+		PreferenceManager.getDefaultSharedPreferences(main).edit()
+				.putInt("lastNote", Integer.parseInt(note.getLastPathSegment())).commit();
 		ActivityController<EditActivity> editor = edit(note);
 		((EditText) editor.get().findViewById(R.id.edit_note)).setText("after text");
 		editor.get().findViewById(R.id.complete_button).performClick();
@@ -132,9 +158,11 @@ public class WidgetTest extends AppTest {
 		values.put("title", "Renamed elsewhere");
 		resolver.update(note, values, null, null);
 
+		KeptCursors provider = Robolectric.setupContentProvider(KeptCursors.class, "com.teldedex.provider.MemoPad");
 		broadcast(AppWidgetManager.ACTION_APPWIDGET_UPDATE, mapped, unmapped);
 		assertEquals("Renamed elsewhere", widgetText(mapped, R.id.memo_title));
 		assertEquals("", widgetText(unmapped, R.id.memo_title));
+		provider.assertAllClosed();
 
 		broadcast(AppWidgetManager.ACTION_APPWIDGET_DELETED, mapped);
 		assertEquals(-1, WidgetPrefs.getWidgetId(main, mapped));
@@ -151,8 +179,10 @@ public class WidgetTest extends AppTest {
 		MemoPadWidgetProvider.updateWidget(main, AppWidgetManager.getInstance(main), AppWidgetManager.INVALID_APPWIDGET_ID);
 
 		resolver.delete(note, null, null);
+		KeptCursors provider = Robolectric.setupContentProvider(KeptCursors.class, "com.teldedex.provider.MemoPad");
 		broadcast(AppWidgetManager.ACTION_APPWIDGET_UPDATE, widgetId);
 		assertEquals("Shown", widgetText(widgetId, R.id.memo_title));
+		provider.assertAllClosed();
 		assertEquals(Integer.parseInt(note.getLastPathSegment()), WidgetPrefs.getWidgetId(main, widgetId));
 	}
 

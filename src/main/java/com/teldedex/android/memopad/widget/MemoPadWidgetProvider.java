@@ -207,7 +207,11 @@ public class MemoPadWidgetProvider extends AppWidgetProvider {
 	 * Settings are queried again on every call.
 	 */
 	protected static void loadTheme(Context context) {
-		List<ConfigEntry> settings = cursorToSettings(queryAllSettings(context));
+		Cursor cursor = queryAllSettings(context);
+		List<ConfigEntry> settings = cursorToSettings(cursor);
+		if (cursor != null) {
+			cursor.close();
+		}
 		for (ConfigEntry entry : settings) {
 			if ("noteTheme".equals(entry.getKey())) {
 				themeSettings = new ThemeSettings(entry.getValue());
@@ -303,6 +307,9 @@ public class MemoPadWidgetProvider extends AppWidgetProvider {
 		// A deleted memo leaves the widget as is. ReloadService shows the deleted state when it is
 		// tapped.
 		if (cursor == null || cursor.getCount() <= 0) {
+			if (cursor != null) {
+				cursor.close();
+			}
 			return;
 		}
 		cursor.moveToFirst();
@@ -310,6 +317,7 @@ public class MemoPadWidgetProvider extends AppWidgetProvider {
 		String title = cursor.getString(cursor.getColumnIndex("title"));
 		String note = cursor.getString(cursor.getColumnIndex("note"));
 		Long date = cursor.getLong(cursor.getColumnIndex("modified"));
+		cursor.close();
 		String dateStr = DateUtils.formatRelativeDate(context, date);
 		
 		// Build the widget update.

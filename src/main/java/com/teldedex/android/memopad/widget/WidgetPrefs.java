@@ -67,15 +67,17 @@ public class WidgetPrefs {
 	}
 
 	/**
-	 * Scans all default preferences for an Integer value equal to id. Returns the number after ":"
-	 * in the first matching key, or 0 when nothing matches or that part is not numeric. With
-	 * several widgets on one memo, map order decides.
+	 * Scans the widget mappings in the default preferences for an Integer value equal to id.
+	 * Returns the number after ":" in the first matching key, or 0 when nothing matches or that
+	 * part is not numeric. Other preferences are skipped. With several widgets on one memo, map
+	 * order decides.
 	 */
 	public static int findWidgetIdByValue(Context context, int id) {
 		Map<String, ?> all = PreferenceManager.getDefaultSharedPreferences(
 				context).getAll();
 		for (Map.Entry<String, ?> entry : all.entrySet()) {
-			if (entry.getValue().equals(id)) {
+			if (entry.getKey().startsWith("com.sampledev.android.memopad.widget.id:")
+					&& entry.getValue().equals(id)) {
 				String[] split = entry.getKey().split(":");
 				try {
 					return Integer.parseInt(split[1]);
