@@ -160,8 +160,10 @@ public class AppUtils {
 			Class extraValue) {
 		Float val = null;
 		try {
-			// Unparseable text leaves val null.
-			val = Float.valueOf(radius);
+			// Null or unparseable text leaves val null.
+			if (radius != null) {
+				val = Float.valueOf(radius);
+			}
 		} catch (NumberFormatException e) {
 			// ignore
 		}

@@ -24,14 +24,15 @@ public class DateUtils {
 			new SimpleDateFormat("d 'de' MMM", new Locale("es", "ES"));
 	
 	/**
-	 * Returns local midnight of the same day. Both HOUR and HOUR_OF_DAY are cleared because either
-	 * can set the hour. A null time fails when unboxed.
+	 * Returns local midnight of the same day. HOUR, HOUR_OF_DAY and AM_PM are all cleared because
+	 * each can set the hour. A null time fails when unboxed.
 	 */
 	public static Long startOfDay(final Long time){
 		Calendar c = Calendar.getInstance();
 		c.setTimeInMillis(time);
 		c.clear(Calendar.HOUR);
 		c.clear(Calendar.HOUR_OF_DAY);
+		c.clear(Calendar.AM_PM);
 		c.clear(Calendar.MINUTE);
 		c.clear(Calendar.SECOND);
 		c.clear(Calendar.MILLISECOND);
@@ -63,9 +64,10 @@ public class DateUtils {
 			Long now = DateUtils.startOfDay(System.currentTimeMillis());
 			Long day = DateUtils.startOfDay(date);
 			// 86,400,000 ms fits in an int. For example, two midnights apart gives 172,800,000 /
-			// 86,400,000 = 2.
+			// 86,400,000 = 2. Rounding counts a 23- or 25-hour day across a daylight-saving change
+			// as one day.
 			int aDay = 1000 * 24 * 60 * 60;
-			int days = (int)((now - day) / aDay);
+			int days = (int)Math.round((double)(now - day) / aDay);
 			// Future dates give negative days and use the days-ago text with that negative number.
 			if(days < 0){
 				if("fr".equals(getLanguageCode(context))){

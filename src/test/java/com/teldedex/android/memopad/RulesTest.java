@@ -16,6 +16,7 @@ import com.teldedex.android.util.DateUtils;
 
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -69,6 +70,12 @@ public class RulesTest extends AppTest {
 		assertEquals(DateFormat.getDateInstance(DateFormat.MEDIUM).format(new java.util.Date(now - 8 * DAY)),
 				DateUtils.formatRelativeDate(main, now - 8 * DAY));
 		assertEquals("-2 days ago", DateUtils.formatRelativeDate(main, now + 2 * DAY));
+		Calendar day = Calendar.getInstance();
+		day.clear();
+		day.set(2026, Calendar.DECEMBER, 16);
+		long midnight = day.getTimeInMillis();
+		day.set(Calendar.HOUR_OF_DAY, 15);
+		assertEquals(Long.valueOf(midnight), DateUtils.startOfDay(day.getTimeInMillis()));
 	}
 
 	@Test
@@ -81,6 +88,7 @@ public class RulesTest extends AppTest {
 		assertFalse(AppUtils.parseBoolean("no", "drawLine", null));
 		assertNull(AppUtils.parseBoolean(null, "drawLine", null));
 		assertNull(AppUtils.parseFloat("big", "fontSize", null));
+		assertNull(AppUtils.parseFloat(null, "fontSize", null));
 	}
 
 	static MotionEvent touch(int action, float y) {
