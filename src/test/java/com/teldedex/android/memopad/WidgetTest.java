@@ -119,6 +119,11 @@ public class WidgetTest extends AppTest {
 	public static class KeptCursors extends TextWriterProvider {
 		final List<Cursor> cursors = new ArrayList<Cursor>();
 
+		/** Puts one in place of the app's provider, under the authority its content URIs name. */
+		static KeptCursors register() {
+			return Robolectric.setupContentProvider(KeptCursors.class, NotesColumns.CONTENT_URI.getAuthority());
+		}
+
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
 			Cursor cursor = super.query(uri, projection, selection, args, sortOrder);
@@ -158,7 +163,7 @@ public class WidgetTest extends AppTest {
 		values.put("title", "Renamed elsewhere");
 		resolver.update(note, values, null, null);
 
-		KeptCursors provider = Robolectric.setupContentProvider(KeptCursors.class, "com.teldedex.provider.MemoPad");
+		KeptCursors provider = KeptCursors.register();
 		broadcast(AppWidgetManager.ACTION_APPWIDGET_UPDATE, mapped, unmapped);
 		assertEquals("Renamed elsewhere", widgetText(mapped, R.id.memo_title));
 		assertEquals("", widgetText(unmapped, R.id.memo_title));
@@ -179,7 +184,7 @@ public class WidgetTest extends AppTest {
 		MemoPadWidgetProvider.updateWidget(main, AppWidgetManager.getInstance(main), AppWidgetManager.INVALID_APPWIDGET_ID);
 
 		resolver.delete(note, null, null);
-		KeptCursors provider = Robolectric.setupContentProvider(KeptCursors.class, "com.teldedex.provider.MemoPad");
+		KeptCursors provider = KeptCursors.register();
 		broadcast(AppWidgetManager.ACTION_APPWIDGET_UPDATE, widgetId);
 		assertEquals("Shown", widgetText(widgetId, R.id.memo_title));
 		provider.assertAllClosed();
