@@ -350,7 +350,13 @@ public class TextWriterProvider extends ContentProvider {
 	 */
 	public static List getSettings(Activity activity) {
 		Cursor cursor = activity.getContentResolver().query(ConfigColumns.CONTENT_URI, SETTING_PROJECTION, null, null, "key ASC");
-		return cursorToSettings(cursor);
+		try {
+			return cursorToSettings(cursor);
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
 	}
 
 	/**
