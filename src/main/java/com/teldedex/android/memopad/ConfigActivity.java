@@ -297,8 +297,6 @@ public class ConfigActivity extends Activity {
 
 		Button button = (Button) findViewById(R.id.config_back_button);
 		button.setOnClickListener(new ConfigBackClickListener(this));
-		// A View keeps one click listener, so only ConfigBackClickListener2 receives clicks.
-		button.setOnClickListener(new ConfigBackClickListener2(this));
 		button.setOnTouchListener(new ConfigBackTouchListener(this));
 
 		// The order of these adds is the order the sections appear in the table.

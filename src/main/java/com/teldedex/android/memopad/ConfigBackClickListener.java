@@ -16,6 +16,8 @@ class ConfigBackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.onClickBackButton(v);
+		// Restores the default back image rather than a theme image, matching
+		// ConfigBackTouchListener's pressed image.
 		activity.setButtonBackground(R.id.config_back_button, R.drawable.header_back_button);
 		activity.clickedView.invalidate();
 	}

@@ -13,7 +13,7 @@ class ConfigBackTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Uses the default theme's pressed back image, matching ConfigBackClickListener2's
+		// Uses the default theme's pressed back image, matching ConfigBackClickListener's
 		// restore. Returning false keeps click handling.
 		activity.setButtonBackground(R.id.config_back_button, R.drawable.header_back_button_onclick);
 		return false;
