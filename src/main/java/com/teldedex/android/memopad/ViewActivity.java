@@ -462,7 +462,7 @@ public class ViewActivity extends Activity {
         	Button latterButton = (Button) findViewById(R.id.latter_text_button);
 
         	if (previousId != null) {
-	        	formerButton.setOnClickListener(new ViewMenuClickListener(ViewActivity.this));        
+	        	formerButton.setOnClickListener(new ViewFormerClickListener(ViewActivity.this));        
 	        	formerButton.setOnTouchListener(new ViewFormerTouchListener(ViewActivity.this));
 	        	if (firstId != null)
 	        		formerButton.setOnLongClickListener(new ViewFormerLongClickListener(ViewActivity.this));
@@ -472,7 +472,7 @@ public class ViewActivity extends Activity {
         	}
         	
         	if (nextId != null) {
-	        	latterButton.setOnClickListener(new ViewOptionsClickListener(ViewActivity.this));        
+	        	latterButton.setOnClickListener(new ViewLatterClickListener(ViewActivity.this));        
 	        	latterButton.setOnTouchListener(new ViewLatterTouchListener(ViewActivity.this));
 	        	if (lastId != null)
 	        		latterButton.setOnLongClickListener(new ViewLatterLongClickListener(ViewActivity.this));

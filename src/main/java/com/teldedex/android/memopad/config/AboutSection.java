@@ -59,7 +59,7 @@ public class AboutSection implements ConfigItem {
 		}
 		TableRow aboutRow =  activity.addConfigRow(tableLayout, Integer.valueOf(R.string.config_about_label), null, null, aboutId);
 		// アプリ情報をクリックで表示するダイアログを出す。
-		aboutRow.setOnClickListener(new ToggleItemClickListener(this));
+		aboutRow.setOnClickListener(new AboutItemClickListener(this));
 	}
 
 

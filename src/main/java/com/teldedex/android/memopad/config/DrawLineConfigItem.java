@@ -33,29 +33,28 @@ public class DrawLineConfigItem implements ConfigItem {
     }
     
     /**
-     * drawMode is the string resource id of the row's label. Null or any other id preselects
+     * labelId is the string resource id of the row's label. Null or any other id preselects
      * "full".
      */
-    public void showDrawLineDialog(View view, Integer drawMode) {
+    public void showDrawLineDialog(View view, Integer labelId) {
         Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.draw_line_dialog);
         dialog.setTitle(R.string.config_draw_line_label);
 
-        // Holds a choice index from 0 to 2, not a resource id.
-        int resId = 0;
+        int choice = 0;
 
-        if (drawMode != null) {
-            if (R.string.draw_line_text == drawMode.intValue()) {
-                resId = 1;
-            } else if (R.string.draw_line_none == drawMode.intValue()) {
-                resId = 2;
+        if (labelId != null) {
+            if (R.string.draw_line_text == labelId.intValue()) {
+                choice = 1;
+            } else if (R.string.draw_line_none == labelId.intValue()) {
+                choice = 2;
             }
         }
 
-        if (resId == 0) {
+        if (choice == 0) {
             RadioButton fullButton = (RadioButton)dialog.findViewById(R.id.radio_draw_line_full);
             fullButton.setChecked(true);
-        } else if (1 == resId) {
+        } else if (1 == choice) {
             RadioButton textButton = (RadioButton)dialog.findViewById(R.id.radio_draw_line_text);
             textButton.setChecked(true);
         } else {

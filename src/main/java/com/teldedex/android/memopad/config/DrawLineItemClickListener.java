@@ -6,19 +6,19 @@ import com.teldedex.android.memopad.R;
 
 class DrawLineItemClickListener implements View.OnClickListener {
     final DrawLineConfigItem owner;
-    private final Integer selected;
+    private final Integer labelId;
     
-    DrawLineItemClickListener(DrawLineConfigItem owner, Integer selected) {
+    DrawLineItemClickListener(DrawLineConfigItem owner, Integer labelId) {
     	this.owner = owner;
-        this.selected = selected;
+        this.labelId = labelId;
     }
 
     /**
-     * Marks the clicked row, then opens the dialog preset to selected. That value is fixed when
-     * this listener is created.
+     * Marks the clicked row, then opens the dialog preset to labelId, the row's label. That value
+     * is fixed when this listener is created.
      */
     public void onClick(View view) {
         owner.activity.setViewBackground(view.getId(), R.drawable.monotone);
-        owner.showDrawLineDialog(view, this.selected);
+        owner.showDrawLineDialog(view, this.labelId);
     }
 }

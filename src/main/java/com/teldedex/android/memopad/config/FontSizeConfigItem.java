@@ -52,7 +52,7 @@ public class FontSizeConfigItem implements ConfigItem {
         values.put("key", "fontSize");
         values.put("value", Integer.toString(TextWriterProvider.FONT_SIZES[selected]));
         Uri uri = ContentUris.withAppendedId(ConfigColumns.CONTENT_URI, anchor.getId());
-        this.activity.getContentResolver().update(uri, values, (String)null, (String[])null);
+        this.activity.getContentResolver().update(uri, values, null, null);
         this.activity.loadTextWriters();
         this.activity.refreshTable();
     }
@@ -113,7 +113,7 @@ public class FontSizeConfigItem implements ConfigItem {
             labelId = R.string.font_size_huge;
         }
 
-        View cr = this.activity.addConfigRow(tableLayout, Integer.valueOf(R.string.config_font_size_label), Integer.valueOf(R.string.config_font_size_details), Integer.valueOf(labelId), id);
-        cr.setOnClickListener(new FontSizeItemClickListener(this));
+        View row = this.activity.addConfigRow(tableLayout, Integer.valueOf(R.string.config_font_size_label), Integer.valueOf(R.string.config_font_size_details), Integer.valueOf(labelId), id);
+        row.setOnClickListener(new FontSizeItemClickListener(this));
     }
 }

@@ -36,21 +36,21 @@ public class ListSortConfigItem implements ConfigItem {
         values.put("key", "listSort");
         values.put("value", TextWriterProvider.SORT_ORDERS[selected]);
         Uri uri = ContentUris.withAppendedId(ConfigColumns.CONTENT_URI, anchor.getId());
-        this.activity.getContentResolver().update(uri, values, (String)null, (String[])null);
+        this.activity.getContentResolver().update(uri, values, null, null);
         this.activity.loadTextWriters();
         this.activity.refreshTable();
     }
 
 
     /**
-     * id is a label string resource, not a record id. Only list_sort_by_title preselects title;
-     * null or any other value preselects date.
+     * labelId is the row's label string resource. Only list_sort_by_title preselects title; null
+     * or any other value preselects date.
      */
-    public void showListSortDialog(View anchor, Integer id) {
+    public void showListSortDialog(View anchor, Integer labelId) {
         final Dialog listSortDialog = new Dialog(this.activity);
         listSortDialog.setContentView(R.layout.list_sort_dialog);
         listSortDialog.setTitle(R.string.config_list_sort_label);
-        boolean isTitleOrder = id != null && R.string.list_sort_by_title == id.intValue();
+        boolean isTitleOrder = labelId != null && R.string.list_sort_by_title == labelId.intValue();
         // The initial check is set before any change listener is attached, so it clears nothing.
         if(!isTitleOrder) {
             ((RadioButton)listSortDialog.findViewById(R.id.radio_sort_by_date)).setChecked(true);
@@ -76,7 +76,6 @@ public class ListSortConfigItem implements ConfigItem {
         String sort = "modified DESC";
         Integer id = null;
 
-        int resid;
         for(int i = 0; i < csList.size(); ++i) {
         	ConfigEntry entry = (ConfigEntry)csList.get(i);
             if("listSort".equals(entry.getKey())) {
@@ -91,27 +90,22 @@ public class ListSortConfigItem implements ConfigItem {
             ContentValues values = new ContentValues();
             values.put("key", "listSort");
             values.put("value", "modified DESC");
-            Uri value = this.activity.getContentResolver().insert(ConfigColumns.CONTENT_URI, values);
-            id = Integer.valueOf(Long.toString(ContentUris.parseId(value)));
+            Uri newUri = this.activity.getContentResolver().insert(ConfigColumns.CONTENT_URI, values);
+            id = Integer.valueOf(Long.toString(ContentUris.parseId(newUri)));
         }
 
         // Fall back to date order when the stored value is not a known sort order
         if(!AppUtils.isEmpty(sort)) {
-            // Here resid serves as a found flag, set to 1 when sort matches a SORT_ORDERS entry.
-            // It is reused for the label below.
-            resid = 0;
-            String[] sortOrders = TextWriterProvider.SORT_ORDERS;
-            int count = sortOrders.length;
+            boolean found = false;
 
-            for(int index = 0; index < count; ++index) {
-                String s = sortOrders[index];
+            for(String s : TextWriterProvider.SORT_ORDERS) {
                 if(s.equals(sort)) {
-                    resid = 1;
+                    found = true;
                     break;
                 }
             }
 
-            if(resid == 0) {
+            if(!found) {
                 sort = "modified DESC";
             }
         } else {
@@ -119,14 +113,13 @@ public class ListSortConfigItem implements ConfigItem {
             sort = "modified DESC";
         }
 
-        resid = R.string.list_sort_by_date;
+        int labelId = R.string.list_sort_by_date;
         // Only SORT_ORDERS[1] shows the title label; every other value shows date.
         if(TextWriterProvider.SORT_ORDERS[1].equals(sort)) {
-            resid = R.string.list_sort_by_title;
+            labelId = R.string.list_sort_by_title;
         }
 
-        int labelId = resid;
-        View cr = this.activity.addConfigRow(tableLayout, Integer.valueOf(R.string.config_list_sort_label), Integer.valueOf(R.string.config_list_sort_details), Integer.valueOf(labelId), id);
-        cr.setOnClickListener(new ThemeSelectListener(this, Integer.valueOf(labelId)));
+        View row = this.activity.addConfigRow(tableLayout, Integer.valueOf(R.string.config_list_sort_label), Integer.valueOf(R.string.config_list_sort_details), Integer.valueOf(labelId), id);
+        row.setOnClickListener(new ListSortItemClickListener(this, Integer.valueOf(labelId)));
     }
 }

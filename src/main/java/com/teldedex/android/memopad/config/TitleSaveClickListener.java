@@ -12,16 +12,16 @@ class TitleSaveClickListener implements OnClickListener {
     /**
      * The string resource id of the label shown in the row. It is fixed when the row is built.
      */
-    private final Integer mode;
+    private final Integer labelId;
 
-    TitleSaveClickListener(final TitleSaveConfigItem owner, final Integer mode) {
+    TitleSaveClickListener(final TitleSaveConfigItem owner, final Integer labelId) {
         this.owner = owner;
-        this.mode = mode;
+        this.labelId = labelId;
     }
 
     @Override
     public void onClick(final View v) {
         owner.activity.setViewBackground(v.getId(), R.drawable.monotone);
-        owner.showTitleSaveDialog(v, mode);
+        owner.showTitleSaveDialog(v, labelId);
     }
 }

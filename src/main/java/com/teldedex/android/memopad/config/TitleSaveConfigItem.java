@@ -33,29 +33,28 @@ public class TitleSaveConfigItem implements ConfigItem {
    }
    
    /**
-    * saveMode is the string resource id of the row's label. Null or any other id preselects the
+    * labelId is the string resource id of the row's label. Null or any other id preselects the
     * default button.
     */
-   public void showTitleSaveDialog(View view, Integer saveMode) {
+   public void showTitleSaveDialog(View view, Integer labelId) {
       Dialog dialog = new Dialog(activity);
       dialog.setContentView(R.layout.titlesave_dialog);
       dialog.setTitle(R.string.config_title_save_label);
 
-      // Holds a choice index from 0 to 2, not a resource id.
-      int resId = 0;
+      int choice = 0;
 
-      if (saveMode != null) {
-         if (R.string.title_save_sentence == saveMode.intValue()) {
-            resId = 1;
-         } else if (R.string.title_save_manual == saveMode.intValue()) {
-            resId = 2;
+      if (labelId != null) {
+         if (R.string.title_save_sentence == labelId.intValue()) {
+            choice = 1;
+         } else if (R.string.title_save_manual == labelId.intValue()) {
+            choice = 2;
          }
       }
 
-      if (resId == 0) {
+      if (choice == 0) {
          RadioButton defaultButton = (RadioButton)dialog.findViewById(R.id.radio_title_save_default);
          defaultButton.setChecked(true);
-      } else if (1 == resId) {
+      } else if (1 == choice) {
          RadioButton ssButton = (RadioButton)dialog.findViewById(R.id.radio_title_save_sentence);
          ssButton.setChecked(true);
       } else {

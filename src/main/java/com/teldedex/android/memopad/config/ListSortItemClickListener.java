@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.teldedex.android.memopad.R;
 
-class ThemeSelectListener implements View.OnClickListener {
+class ListSortItemClickListener implements View.OnClickListener {
 
 	final ListSortConfigItem controller;
 
-	private final Integer themeId;
+	private final Integer labelId;
 
-	ThemeSelectListener(ListSortConfigItem controller, Integer themeId) {
+	ListSortItemClickListener(ListSortConfigItem controller, Integer labelId) {
 		this.controller = controller;
-		this.themeId = themeId;
+		this.labelId = labelId;
 	}
 	
 	@Override
@@ -20,6 +20,6 @@ class ThemeSelectListener implements View.OnClickListener {
 		// ボタンの色を押下時から未押下状態に変更する。
 		controller.activity.setViewBackground(v.getId(), R.drawable.monotone);
 		// Resets the pressed look first, then opens the sort dialog with the row's current label.
-		controller.showListSortDialog(v, themeId);
+		controller.showListSortDialog(v, labelId);
 	}
 }

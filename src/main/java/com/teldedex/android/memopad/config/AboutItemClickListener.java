@@ -5,11 +5,11 @@ import android.view.View.OnClickListener;
 
 import com.teldedex.android.memopad.R;
 
-class ToggleItemClickListener implements OnClickListener {
+class AboutItemClickListener implements OnClickListener {
 
    final AboutSection owner;
 
-   ToggleItemClickListener(final AboutSection owner) {
+   AboutItemClickListener(final AboutSection owner) {
       this.owner = owner;
    }
 
