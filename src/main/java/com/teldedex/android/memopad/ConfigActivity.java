@@ -44,15 +44,15 @@ public class ConfigActivity extends Activity {
 	View clickedView;
 
 	/**
-	 * Text resource ids set through the setters below; null until set.
+	 * Config record ids set through the setters below; null until set.
 	 */
-	private Integer firstTextRes = null;
-	private Integer secondTextRes = null;
-	private Integer thirdTextRes = null;
-	private Integer fourthTextRes = null;
-	private Integer fifthTextRes = null;
-	private Integer sixthTextRes = null;
-	private Integer seventhTextRes = null;
+	private Integer drawLineToBottomId = null;
+	private Integer backgroundColorId = null;
+	private Integer footerBackgroundColorId = null;
+	private Integer lineColorId = null;
+	private Integer textColorId = null;
+	private Integer headDateColorId = null;
+	private Integer listDateColorId = null;
 
 	/**
 	 * Converts dp to pixels, truncating. For example, at density 1.5, dp(5) = 7. Density is read
@@ -75,7 +75,7 @@ public class ConfigActivity extends Activity {
 
 	/**
 	 * Builds a row with a 20sp title over a 10sp subtitle, plus a summary on the right only when
-	 * thirdTextRes is non-null. A null resource gives empty text. Each row is followed by a 1px
+	 * footerBackgroundColorId is non-null. A null resource gives empty text. Each row is followed by a 1px
 	 * grey divider. The row is returned so callers can attach listeners.
 	 */
 	public TableRow addConfigRow(final TableLayout table,
@@ -178,16 +178,15 @@ public class ConfigActivity extends Activity {
 
 	private List configItems = new ArrayList();
 
-	private List textWriters;
+	private List settings;
 
-	public void loadTextWriters() {
-		textWriters = TextWriterProvider.getSettings(this);
+	public void loadSettings() {
+		settings = TextWriterProvider.getSettings(this);
 	}
 
 	public void setButtonBackground(int id, int drawableId) {
-		Button scheduleViewButton;
-		scheduleViewButton = (Button) findViewById(id);
-		scheduleViewButton.setBackgroundResource(drawableId);
+		Button button = (Button) findViewById(id);
+		button.setBackgroundResource(drawableId);
 	}
 
 	public void setDialogViewBackground(Dialog d, int viewId, int color) {
@@ -209,8 +208,8 @@ public class ConfigActivity extends Activity {
 				new ConfigApplyThemeRunnable(this, d, viewId, color), delayMillis, TimeUnit.MILLISECONDS);
 	}
 
-	public void setFirstTextRes(Integer res) {
-		this.firstTextRes = res;
+	public void setDrawLineToBottomId(Integer id) {
+		this.drawLineToBottomId = id;
 	}
 
 	/**
@@ -223,7 +222,7 @@ public class ConfigActivity extends Activity {
 		clearTable();
 		for (Iterator i = configItems.iterator(); i.hasNext();) {
 			ConfigItem item = (ConfigItem) i.next();
-			item.addItem(table, textWriters);
+			item.addItem(table, settings);
 		}
 	}
 
@@ -232,56 +231,56 @@ public class ConfigActivity extends Activity {
 		v.setBackgroundResource(bgRes);
 	}
 
-	public void setSecondTextRes(Integer res) {
-		secondTextRes = res;
+	public void setBackgroundColorId(Integer id) {
+		backgroundColorId = id;
 	}
 
-	public Integer getFirstTextRes() {
-		return firstTextRes;
+	public Integer getDrawLineToBottomId() {
+		return drawLineToBottomId;
 	}
 
-	public void setThirdTextRes(Integer thirdTextRes) {
-		this.thirdTextRes = thirdTextRes;
+	public void setFooterBackgroundColorId(Integer footerBackgroundColorId) {
+		this.footerBackgroundColorId = footerBackgroundColorId;
 	}
 
-	public Integer getSecondTextRes() {
-		return secondTextRes;
+	public Integer getBackgroundColorId() {
+		return backgroundColorId;
 	}
 
-	public void setFourthTextRes(Integer fourthTextRes) {
-		this.fourthTextRes = fourthTextRes;
+	public void setLineColorId(Integer lineColorId) {
+		this.lineColorId = lineColorId;
 	}
 
-	public Integer getThirdTextRes() {
-		return thirdTextRes;
+	public Integer getFooterBackgroundColorId() {
+		return footerBackgroundColorId;
 	}
 
-	public void setSeventhTextRes(Integer seventhTextRes) {
-		this.seventhTextRes = seventhTextRes;
+	public void setListDateColorId(Integer listDateColorId) {
+		this.listDateColorId = listDateColorId;
 	}
 
-	public Integer getFourthTextRes() {
-		return fourthTextRes;
+	public Integer getLineColorId() {
+		return lineColorId;
 	}
 
-	public void setFifthTextRes(Integer fifthTextRes) {
-		this.fifthTextRes = fifthTextRes;
+	public void setTextColorId(Integer textColorId) {
+		this.textColorId = textColorId;
 	}
 
-	public Integer getSeventhTextRes() {
-		return seventhTextRes;
+	public Integer getListDateColorId() {
+		return listDateColorId;
 	}
 
-	public void setSixthTextRes(Integer sixthTextRes) {
-		this.sixthTextRes = sixthTextRes;
+	public void setHeadDateColorId(Integer headDateColorId) {
+		this.headDateColorId = headDateColorId;
 	}
 
-	public Integer getFifthTextRes() {
-		return fifthTextRes;
+	public Integer getTextColorId() {
+		return textColorId;
 	}
 
-	public Integer getSixthTextRes() {
-		return sixthTextRes;
+	public Integer getHeadDateColorId() {
+		return headDateColorId;
 	}
 
 	public void onClickBackButton(View v) {
@@ -324,9 +323,9 @@ public class ConfigActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Text writers must load before refreshTable, because each item receives the list in
+		// Settings must load before refreshTable, because each item receives the list in
 		// addItem.
-		loadTextWriters();
+		loadSettings();
 		refreshTable();
 	}
 }

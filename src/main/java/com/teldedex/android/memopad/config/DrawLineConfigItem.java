@@ -96,54 +96,54 @@ public class DrawLineConfigItem implements ConfigItem {
      */
     public void saveDrawLine(View view, int mode) {
         ContentValues values = new ContentValues();
-        ContentValues valuesFirstText = new ContentValues();
+        ContentValues toBottomValues = new ContentValues();
         values.put("key", "drawLine");
-        valuesFirstText.put("key", "drawLineToBottom");
+        toBottomValues.put("key", "drawLineToBottom");
 
         // 2: no lines, 1: lines under the text only, otherwise: lines to the bottom
         if (2 == mode) {
             values.put("value", "no");
-            valuesFirstText.put("value", "no");
+            toBottomValues.put("value", "no");
         } else if (1 == mode) {
             values.put("value", "yes");
-            valuesFirstText.put("value", "no");
+            toBottomValues.put("value", "no");
         } else {
             values.put("value", "yes");
-            valuesFirstText.put("value", "yes");
+            toBottomValues.put("value", "yes");
         }
 
         activity.getContentResolver().update(ContentUris.withAppendedId(ConfigColumns.CONTENT_URI, view.getId()), values, null, null);
-        // getFirstTextRes() holds the drawLineToBottom row id set at the end of addItem. It must
-        // be set before this runs, or intValue() throws.
+        // getDrawLineToBottomId() holds the drawLineToBottom row id set at the end of addItem. It
+        // must be set before this runs, or intValue() throws.
         activity.getContentResolver().update(
-                ContentUris.withAppendedId(ConfigColumns.CONTENT_URI, activity.getFirstTextRes().intValue()),
-                valuesFirstText, null, null);
+                ContentUris.withAppendedId(ConfigColumns.CONTENT_URI, activity.getDrawLineToBottomId().intValue()),
+                toBottomValues, null, null);
 
-        activity.loadTextWriters();
+        activity.loadSettings();
         activity.refreshTable();
     }
 
     @Override
     public void addItem(TableLayout table, List dbVal) {
         Integer rowId = null;
-        Integer firstRow = null;
+        Integer toBottomRowId = null;
         String lineVal = "yes";
-        String flVal = "yes";
+        String toBottomVal = "yes";
         
         // The loop stops once both keys are found. Until then, a repeated key overwrites the
         // earlier match.
         for (int cnt = 0;cnt < dbVal.size();cnt++) {
-            ConfigEntry comm = (ConfigEntry)dbVal.get(cnt);
+            ConfigEntry entry = (ConfigEntry)dbVal.get(cnt);
             
-            if ("drawLine".equals(comm.getKey())) {
-                lineVal = comm.getValue();
-                rowId = comm.getId();
-            } else if ("drawLineToBottom".equals(comm.getKey())) {
-                flVal = comm.getValue();
-                firstRow = comm.getId();
+            if ("drawLine".equals(entry.getKey())) {
+                lineVal = entry.getValue();
+                rowId = entry.getId();
+            } else if ("drawLineToBottom".equals(entry.getKey())) {
+                toBottomVal = entry.getValue();
+                toBottomRowId = entry.getId();
             }
             
-            if (rowId != null && firstRow != null) {
+            if (rowId != null && toBottomRowId != null) {
                 break;
             }
         }
@@ -160,13 +160,13 @@ public class DrawLineConfigItem implements ConfigItem {
             rowId = Integer.valueOf(Long.toString(ContentUris.parseId(newUri)));
         }
         
-        if (firstRow == null) {
+        if (toBottomRowId == null) {
             ContentValues values = new ContentValues();
             values.put("key", "drawLineToBottom");
             values.put("value", "yes");
             
             Uri newUri = activity.getContentResolver().insert(ConfigColumns.CONTENT_URI, values);
-            firstRow = Integer.valueOf(Long.toString(ContentUris.parseId(newUri)));
+            toBottomRowId = Integer.valueOf(Long.toString(ContentUris.parseId(newUri)));
         }
         
         // An empty value, or anything other than "yes" or "no", counts as "yes".
@@ -177,10 +177,10 @@ public class DrawLineConfigItem implements ConfigItem {
         }
         
         // The same normalisation applies to the drawLineToBottom value.
-        if (AppUtils.isEmpty(flVal)) {
-            flVal = "yes";
-        } else if (!"yes".equals(flVal) && !"no".equals(flVal)) {
-            flVal = "yes";
+        if (AppUtils.isEmpty(toBottomVal)) {
+            toBottomVal = "yes";
+        } else if (!"yes".equals(toBottomVal) && !"no".equals(toBottomVal)) {
+            toBottomVal = "yes";
         }
         
         Integer id = R.string.draw_line_full;
@@ -189,7 +189,7 @@ public class DrawLineConfigItem implements ConfigItem {
         // with "no" gives the text-only label.
         if (!"yes".equals(lineVal)) {
             id = R.string.draw_line_none;
-        } else if (!"yes".equals(flVal)) {
+        } else if (!"yes".equals(toBottomVal)) {
             id = R.string.draw_line_text;
         }
         
@@ -197,6 +197,6 @@ public class DrawLineConfigItem implements ConfigItem {
                 rowId);
         tr.setOnClickListener(new DrawLineItemClickListener(this, id));
         // Stored here so that saveDrawLine can update the drawLineToBottom row.
-        activity.setFirstTextRes(firstRow);
+        activity.setDrawLineToBottomId(toBottomRowId);
     }
 }

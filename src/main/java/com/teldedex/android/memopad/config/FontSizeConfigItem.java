@@ -53,7 +53,7 @@ public class FontSizeConfigItem implements ConfigItem {
         values.put("value", Integer.toString(TextWriterProvider.FONT_SIZES[selected]));
         Uri uri = ContentUris.withAppendedId(ConfigColumns.CONTENT_URI, anchor.getId());
         this.activity.getContentResolver().update(uri, values, null, null);
-        this.activity.loadTextWriters();
+        this.activity.loadSettings();
         this.activity.refreshTable();
     }
 

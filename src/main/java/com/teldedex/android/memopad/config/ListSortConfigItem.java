@@ -37,7 +37,7 @@ public class ListSortConfigItem implements ConfigItem {
         values.put("value", TextWriterProvider.SORT_ORDERS[selected]);
         Uri uri = ContentUris.withAppendedId(ConfigColumns.CONTENT_URI, anchor.getId());
         this.activity.getContentResolver().update(uri, values, null, null);
-        this.activity.loadTextWriters();
+        this.activity.loadSettings();
         this.activity.refreshTable();
     }
 

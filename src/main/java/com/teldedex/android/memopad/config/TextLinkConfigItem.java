@@ -90,7 +90,7 @@ public class TextLinkConfigItem implements ConfigItem {
             ConfigColumns.CONTENT_URI, view.getId()), values, null, null);
 
       // Both calls run only after the update has returned.
-      activity.loadTextWriters();
+      activity.loadSettings();
       activity.refreshTable();
    }
 

@@ -61,71 +61,71 @@ public class ThemeSection implements ConfigItem {
 	 * configテーブルに選択された色設定を登録し、設定を読み込み直して設定画面を更新する。<br>
 	 * 範囲外のインデックスが渡された場合は標準の色設定を登録する。
 	 * @param v テーマ設定の行。IDがnoteThemeのレコードのId。
-	 * @param backgroundId 選択された色設定のインデックス。
+	 * @param schemeIndex 選択された色設定のインデックス。
 	 */
-	public void applyTheme(View v, int backgroundId) {
+	public void applyTheme(View v, int schemeIndex) {
 		// Index 0 and any index outside COLOR_SCHEMES take the else branch, which writes scheme 0.
 		// For example, -1 and COLOR_SCHEMES.length both give the standard colors.
-		if (backgroundId > 0 && TextWriterProvider.COLOR_SCHEMES.length > backgroundId) {
+		if (schemeIndex > 0 && TextWriterProvider.COLOR_SCHEMES.length > schemeIndex) {
 			// あらかじめ用意されている色設定（TextWriterProvider参照）を使用するよう設定。
 			ContentValues bgValues = new ContentValues();
 			bgValues.put("key", "backgroundColor");
 			// Scheme columns as used here: 0 theme name, 1 background, 2 line, 3 text, 4 head
 			// date, 5 list date, 6 footer background.
-			bgValues.put("value", TextWriterProvider.COLOR_SCHEMES[backgroundId][1]);
+			bgValues.put("value", TextWriterProvider.COLOR_SCHEMES[schemeIndex][1]);
 			// Record ids come from the setters called at the end of addItem, so addItem must run
 			// before applyTheme. Each update selects its record by id only. The key is rewritten
 			// with its existing name.
 			activity.getContentResolver().update(
 				ContentUris.withAppendedId(ConfigColumns.CONTENT_URI,
-				activity.getSecondTextRes()),
+				activity.getBackgroundColorId()),
 				bgValues,
 				null,
 				null
 			);
 			ContentValues lineValues = new ContentValues();
 			lineValues.put("key", "lineColor");
-			lineValues.put("value", TextWriterProvider.COLOR_SCHEMES[backgroundId][2]);
+			lineValues.put("value", TextWriterProvider.COLOR_SCHEMES[schemeIndex][2]);
 			activity.getContentResolver().update(
 				ContentUris.withAppendedId(ConfigColumns.CONTENT_URI,
-				activity.getFourthTextRes()),
+				activity.getLineColorId()),
 				lineValues,
 				null,
 				null
 			);
 			ContentValues textValues = new ContentValues();
 			textValues.put("key", "textColor");
-			textValues.put("value", TextWriterProvider.COLOR_SCHEMES[backgroundId][3]);
+			textValues.put("value", TextWriterProvider.COLOR_SCHEMES[schemeIndex][3]);
 			activity.getContentResolver().update(
 				ContentUris.withAppendedId(ConfigColumns.CONTENT_URI,
-				activity.getFifthTextRes()),
+				activity.getTextColorId()),
 				textValues,
 				null,
 				null
 			);
 			ContentValues headDateValues = new ContentValues();
 			headDateValues.put("key", "headDateColor");
-			headDateValues.put("value", TextWriterProvider.COLOR_SCHEMES[backgroundId][4]);
+			headDateValues.put("value", TextWriterProvider.COLOR_SCHEMES[schemeIndex][4]);
 			activity.getContentResolver().update(
 				ContentUris.withAppendedId(ConfigColumns.CONTENT_URI,
-				activity.getSixthTextRes()),
+				activity.getHeadDateColorId()),
 				headDateValues,
 				null,
 				null
 			);
 			ContentValues listDateValues = new ContentValues();
 			listDateValues.put("key", "listDateColor");
-			listDateValues.put("value", TextWriterProvider.COLOR_SCHEMES[backgroundId][5]);
+			listDateValues.put("value", TextWriterProvider.COLOR_SCHEMES[schemeIndex][5]);
 			activity.getContentResolver().update(
 				ContentUris.withAppendedId(ConfigColumns.CONTENT_URI,
-				activity.getSeventhTextRes()),
+				activity.getListDateColorId()),
 				listDateValues,
 				null,
 				null
 			);
 			ContentValues noteThemeValues = new ContentValues();
 			noteThemeValues.put("key", "noteTheme");
-			noteThemeValues.put("value", TextWriterProvider.COLOR_SCHEMES[backgroundId][0]);
+			noteThemeValues.put("value", TextWriterProvider.COLOR_SCHEMES[schemeIndex][0]);
 			// The theme row's view id is used as the noteTheme record id.
 			activity.getContentResolver().update(
 				ContentUris.withAppendedId(ConfigColumns.CONTENT_URI,
@@ -136,10 +136,10 @@ public class ThemeSection implements ConfigItem {
 			);
 			ContentValues footerBgValues = new ContentValues();
 			footerBgValues.put("key", "footerBackgroundColor");
-			footerBgValues.put("value", TextWriterProvider.COLOR_SCHEMES[backgroundId][6]);
+			footerBgValues.put("value", TextWriterProvider.COLOR_SCHEMES[schemeIndex][6]);
 			activity.getContentResolver().update(
 				ContentUris.withAppendedId(ConfigColumns.CONTENT_URI,
-				activity.getThirdTextRes()),
+				activity.getFooterBackgroundColorId()),
 				footerBgValues,
 				null,
 				null
@@ -152,7 +152,7 @@ public class ThemeSection implements ConfigItem {
 			bgValues.put("value", TextWriterProvider.COLOR_SCHEMES[0][1]);
 			activity.getContentResolver().update(
 				ContentUris.withAppendedId(ConfigColumns.CONTENT_URI,
-				activity.getSecondTextRes()),
+				activity.getBackgroundColorId()),
 				bgValues,
 				null,
 				null
@@ -162,7 +162,7 @@ public class ThemeSection implements ConfigItem {
 			lineValues.put("value", TextWriterProvider.COLOR_SCHEMES[0][2]);
 			activity.getContentResolver().update(
 				ContentUris.withAppendedId(ConfigColumns.CONTENT_URI,
-				activity.getFourthTextRes()),
+				activity.getLineColorId()),
 				lineValues,
 				null,
 				null
@@ -172,7 +172,7 @@ public class ThemeSection implements ConfigItem {
 			textValues.put("value", TextWriterProvider.COLOR_SCHEMES[0][3]);
 			activity.getContentResolver().update(
 				ContentUris.withAppendedId(ConfigColumns.CONTENT_URI,
-				activity.getFifthTextRes()),
+				activity.getTextColorId()),
 				textValues,
 				null,
 				null
@@ -182,7 +182,7 @@ public class ThemeSection implements ConfigItem {
 			headDateValues.put("value", TextWriterProvider.COLOR_SCHEMES[0][4]);
 			activity.getContentResolver().update(
 				ContentUris.withAppendedId(ConfigColumns.CONTENT_URI,
-				activity.getSixthTextRes()),
+				activity.getHeadDateColorId()),
 				headDateValues,
 				null,
 				null
@@ -192,7 +192,7 @@ public class ThemeSection implements ConfigItem {
 			listDateValues.put("value", TextWriterProvider.COLOR_SCHEMES[0][5]);
 			activity.getContentResolver().update(
 				ContentUris.withAppendedId(ConfigColumns.CONTENT_URI,
-				activity.getSeventhTextRes()),
+				activity.getListDateColorId()),
 				listDateValues,
 				null,
 				null
@@ -212,14 +212,14 @@ public class ThemeSection implements ConfigItem {
 			footerBgValues.put("value", TextWriterProvider.COLOR_SCHEMES[0][6]);
 			activity.getContentResolver().update(
 				ContentUris.withAppendedId(ConfigColumns.CONTENT_URI,
-				activity.getThirdTextRes()),
+				activity.getFooterBackgroundColorId()),
 				footerBgValues,
 				null,
 				null
 			);
 		}
 		// 新しい色設定を読み込む。
-		activity.loadTextWriters();
+		activity.loadSettings();
 		// 設定画面を更新する。
 		activity.refreshTable();
 	}
@@ -360,21 +360,20 @@ public class ThemeSection implements ConfigItem {
 										Integer.valueOf(noteThemeRes),
 										noteThemeId);
 		// A click on the row opens showThemePicker. The ids recorded below are the ones applyTheme
-		// updates: second is background, third footer, fourth line, fifth text, sixth head date,
-		// seventh list date.
+		// updates.
 		rs.setOnClickListener(new ThemeRowClickListener(this));
 		
 		// 背景色のIDを記録。
-		activity.setSecondTextRes(backgroundId);
+		activity.setBackgroundColorId(backgroundId);
 		// フッターの背景色のIDを記録。
-		activity.setThirdTextRes(footerBgId);
+		activity.setFooterBackgroundColorId(footerBgId);
 		// 線色のIDを記録。
-		activity.setFourthTextRes(lineId);
+		activity.setLineColorId(lineId);
 		// テキストの色のIDを記録。
-		activity.setFifthTextRes(textId);
+		activity.setTextColorId(textId);
 		// headDateColorのIDを記録。
-		activity.setSixthTextRes(headDateId);
+		activity.setHeadDateColorId(headDateId);
 		// listDateColorのIDを記録。
-		activity.setSeventhTextRes(listDateId);
+		activity.setListDateColorId(listDateId);
 	}
 }

@@ -101,7 +101,7 @@ public class TitleSaveConfigItem implements ConfigItem {
       // The clicked row's view id is used as the id of the config row to update.
       activity.getContentResolver().update(ContentUris.withAppendedId(ConfigColumns.CONTENT_URI, view.getId()), values, null, null);
 
-      activity.loadTextWriters();
+      activity.loadSettings();
       activity.refreshTable();
    }
 
