@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
 	private Integer[]		colors;
 	private Float			density;
 	
-	public static final Object[] EMPTY_ARRAY = new Object[0];
+	public static final Object[] DATA_LOCK = new Object[0];
 
 	private int[]			noteIds;
 	private List			notes;

@@ -26,7 +26,7 @@ class NotesDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	// true if the table holds at least one row
-	private boolean hasTable(SQLiteDatabase db, String tableName) {
+	private boolean hasRows(SQLiteDatabase db, String tableName) {
 		// The table must exist, or rawQuery throws. The name is concatenated, so pass only fixed
 		// table names.
 		String selectQuery = "SELECT * FROM " + tableName;
@@ -78,7 +78,7 @@ class NotesDatabaseHelper extends SQLiteOpenHelper {
 	private void ensureConfigs(SQLiteDatabase db) {
 		createConfigsTable(db);
 		// Defaults are written only into an empty table, so stored user values survive.
-		if (!hasTable(db, "configs")) {
+		if (!hasRows(db, "configs")) {
 			resetDefaultConfigs(db);
 		}
 	}
@@ -115,7 +115,7 @@ class NotesDatabaseHelper extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 		createNotesTable(db);
 		createConfigsTable(db);
-		if (!hasTable(db, "configs")) {
+		if (!hasRows(db, "configs")) {
 			resetDefaultConfigs(db);
 		}
 	}

@@ -47,7 +47,7 @@ public class ViewActivity extends Activity {
 	 * Shared by all instances. It is overwritten from the "titleSave" setting whenever a
 	 * LinedViewText is built, so it stays "Default" only until the first note view is inflated.
 	 */
-	static String saveTitle = "Default";
+	static String titleSaveMode = "Default";
 
 	Uri noteUri;
 	ThemeSettings theme;
@@ -66,8 +66,8 @@ public class ViewActivity extends Activity {
 	
 	private LinedViewText noteView;
 	
-	public static String getSaveTitle() {
-		return saveTitle;
+	public static String getTitleSaveMode() {
+		return titleSaveMode;
 	}
 	
 	final void setButtonBackground(int buttonId, int buttonResource) {
@@ -279,7 +279,7 @@ public class ViewActivity extends Activity {
         	this.setContentView(theme.viewLayout);
         	
         	// Inflating the layout built this view. Its constructor has already read the settings
-        	// and set saveTitle, before the options menu is created.
+        	// and set titleSaveMode, before the options menu is created.
         	noteView = (LinedViewText) findViewById(R.id.view_note);
 
             // Queried once; onResume reads and repositions this cursor each time.
@@ -329,8 +329,8 @@ public class ViewActivity extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
 
-        // The rename item appears only when saveTitle equals the third provider mode.
-        if (TextWriterProvider.MODES[2].equals(getSaveTitle())) {
+        // The rename item appears only when titleSaveMode equals the third provider mode.
+        if (TextWriterProvider.MODES[2].equals(getTitleSaveMode())) {
         	menu.add(0, MENU_CHANGE_TITLE, 0, R.string.menu_label_change_title)
         		.setShortcut('1', 't')
         		.setIcon(android.R.drawable.ic_menu_edit);
@@ -534,7 +534,7 @@ public class ViewActivity extends Activity {
 			super(context, attrs);
 			// The context is cast to Activity, so this view must be inflated by an activity. Settings
 			// are read before the paint exists, and applyStyle runs after it is created.
-			this.readAttributes((Activity) context, attrs);
+			this.loadSettings((Activity) context, attrs);
 			this.textBounds = new Rect();
 			this.linePaint = new Paint();
 			this.linePaint.setStyle(Paint.Style.STROKE);
@@ -593,10 +593,10 @@ public class ViewActivity extends Activity {
 			}
 		}
 
-		private void readAttributes(Activity myActivity, AttributeSet attributeSet) {
+		private void loadSettings(Activity myActivity, AttributeSet attributeSet) {
 
 			// For repeated keys the last entry wins. This loop also writes the static
-			// ViewActivity.saveTitle.
+			// ViewActivity.titleSaveMode.
 			for (ConfigEntry configEntry : (List<ConfigEntry>) TextWriterProvider.getSettings(myActivity)) {
 				if ("backgroundColor".equals(configEntry.getKey())) {
 					this.backgroundColor = AppUtils.parseColor(
@@ -632,7 +632,7 @@ public class ViewActivity extends Activity {
 							configEntry.getValue(),
 							"footerBackgroundColor", getClass());
 				} else if ("titleSave".equals(configEntry.getKey())) {
-					ViewActivity.saveTitle = configEntry.getValue();
+					ViewActivity.titleSaveMode = configEntry.getValue();
 				} else if ("textLink".equals(configEntry.getKey())) {
 					// Each position is one flag: 0 phone, 1 e-mail, 2 web. "101" enables phone and web
 					// links. Characters after the third are ignored, and a flag is only ever turned on

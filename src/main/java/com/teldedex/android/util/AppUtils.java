@@ -30,12 +30,12 @@ public class AppUtils {
 	 * 16進数のカラー文字列（先頭の # は省略可）を不透明な色に変換します
 	 * 
 	 * @param colorStr
-	 * @param string
-	 * @param class1
+	 * @param key
+	 * @param caller
 	 * @return
 	 */
-	public static Integer parseColor(String colorStr, String string,
-			Class class1) {
+	public static Integer parseColor(String colorStr, String key,
+			Class caller) {
 		// The hex value is added to 0xFF000000 so the result is opaque. For example, "#00FF00"
 		// gives 0xFF00FF00. Null input, non-hex text, or a value above 7FFFFFFF gives null.
 		Integer i = null;
@@ -58,13 +58,13 @@ public class AppUtils {
 	}
 
 	public static String getAppVersion(final Context context,
-			final String packageName) {
+			final String defaultVersion) {
 		/*
 		 * パッケージ情報から、PackageInfo オブジェクトを取り出す。
 		 */
 		PackageInfo info;
 		// The argument is only the fallback. The lookup always uses this context's own package.
-		String versionName = packageName;
+		String versionName = defaultVersion;
 		try {
 			info = context.getPackageManager().getPackageInfo(
 					context.getPackageName(), 0 /* no flags */);
@@ -93,7 +93,7 @@ public class AppUtils {
 	 * "yes" in any case gives true. Anything else goes to Boolean.valueOf, so only "true" in any
 	 * case is true. Null gives null.
 	 */
-	public static Boolean parseBoolean(String value, String pref, Class extraValue) {
+	public static Boolean parseBoolean(String value, String key, Class caller) {
 		if (value != null) {
 			if ("yes".equals(value.toLowerCase(Locale.getDefault())) == true) {
 				return Boolean.valueOf(true);
@@ -136,7 +136,7 @@ public class AppUtils {
 	 * True only if a launcher activity belongs to the given package name. A null context gives
 	 * false.
 	 */
-	public static boolean hasLauncherActivity(Context context, String string) {
+	public static boolean hasLauncherActivity(Context context, String packageName) {
 		if (context != null) {
 			Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
 			mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -146,7 +146,7 @@ public class AppUtils {
 				for (Iterator iter = pkgAppsList.iterator(); iter.hasNext();) {
 					ResolveInfo resolveInfo = (ResolveInfo) iter.next();
 					if (resolveInfo.activityInfo != null) {
-						if (resolveInfo.activityInfo.packageName.equals(string)) {
+						if (resolveInfo.activityInfo.packageName.equals(packageName)) {
 							return true;
 						}
 					}
@@ -156,13 +156,13 @@ public class AppUtils {
 		return false;
 	}
 
-	public static Float parseFloat(String radius, String nullVal,
-			Class extraValue) {
+	public static Float parseFloat(String value, String key,
+			Class caller) {
 		Float val = null;
 		try {
 			// Null or unparseable text leaves val null.
-			if (radius != null) {
-				val = Float.valueOf(radius);
+			if (value != null) {
+				val = Float.valueOf(value);
 			}
 		} catch (NumberFormatException e) {
 			// ignore

@@ -45,7 +45,7 @@ public abstract class AppTest {
 	public void startBehindEula() {
 		// The title modes are process-wide statics; a new process starts with the defaults.
 		EditActivity.titleSaveMode = "Default";
-		ViewActivity.saveTitle = "Default";
+		ViewActivity.titleSaveMode = "Default";
 		mainController = Robolectric.buildActivity(MainActivity.class).setup();
 		main = mainController.get();
 		clickDialogButton(DialogInterface.BUTTON_POSITIVE);

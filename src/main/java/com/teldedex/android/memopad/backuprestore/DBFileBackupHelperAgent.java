@@ -25,16 +25,16 @@ public class DBFileBackupHelperAgent extends BackupAgentHelper {
 	@Override
 	public void onBackup(ParcelFileDescriptor oldState, BackupDataOutput data,
 			ParcelFileDescriptor newState) throws IOException {
-		// Backup and restore both hold the MainActivity.EMPTY_ARRAY lock, so they cannot overlap
+		// Backup and restore both hold the MainActivity.DATA_LOCK lock, so they cannot overlap
 		// each other or other code that locks the same object.
-		synchronized (MainActivity.EMPTY_ARRAY) {
+		synchronized (MainActivity.DATA_LOCK) {
 			super.onBackup(oldState, data, newState);
 		}
 	}
 	
 	@Override
 	public void onCreate() {
-		synchronized (MainActivity.EMPTY_ARRAY) {
+		synchronized (MainActivity.DATA_LOCK) {
 			addHelper("dbs", new FileBackupHelper(this, "example_memopad.db"));
 		}
 	}
@@ -42,7 +42,7 @@ public class DBFileBackupHelperAgent extends BackupAgentHelper {
 	@Override
 	public void onRestore(BackupDataInput data, int appVersionCode,
 			ParcelFileDescriptor newState) throws IOException {
-		synchronized (MainActivity.EMPTY_ARRAY) {
+		synchronized (MainActivity.DATA_LOCK) {
 			super.onRestore(data, appVersionCode, newState);
 		}
 	}

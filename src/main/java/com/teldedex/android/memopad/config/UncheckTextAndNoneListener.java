@@ -19,7 +19,7 @@ class UncheckTextAndNoneListener implements CompoundButton.OnCheckedChangeListen
      * When this button becomes checked, the text and none buttons are cleared so only one
      * draw-line choice stays checked. Becoming unchecked changes nothing.
      */
-    public void onCheckedChanged(CompoundButton compoundButtom, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         RadioButton rb = (RadioButton)this.dialog.findViewById(R.id.radio_draw_line_text);
         if(b) {
             if(rb.isChecked()) {
