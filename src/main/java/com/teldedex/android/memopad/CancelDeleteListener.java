@@ -1,6 +1,7 @@
 package com.teldedex.android.memopad;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.View;
 
 /**
@@ -19,7 +20,7 @@ class CancelDeleteListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Color 0 is fully transparent and clears the long-press highlight. Cancelling leaves the
+	 * Color.TRANSPARENT clears the long-press highlight. Cancelling leaves the
 	 * record untouched.
 	 */
 	@Override
@@ -28,6 +29,6 @@ class CancelDeleteListener implements DialogInterface.OnClickListener {
 		dialog.dismiss();
 		
 		// 長押し時に変えた要素の背景色を元に戻す。
-		targetView.setBackgroundColor(0);
+		targetView.setBackgroundColor(Color.TRANSPARENT);
 	}
 }

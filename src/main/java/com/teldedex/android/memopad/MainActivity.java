@@ -8,6 +8,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -35,7 +36,7 @@ import java.util.List;
 /**
  * メモの一覧を表示し、編集や削除、作成のことができる毎モ帳のメインウインドウです。
  */
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class MainActivity extends Activity {
 
 	final String			tag			=getClass().getSimpleName();

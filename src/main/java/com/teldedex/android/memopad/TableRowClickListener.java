@@ -13,7 +13,7 @@ class TableRowClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Only the clicked row is recolored and recorded as the selection.
-		v.setBackgroundColor(-14236);
+		v.setBackgroundColor(0xFFFFC864);
 		owner.setSelectedView(v);
 	}
 	

@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.util.Linkify;
 import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -546,16 +547,16 @@ public class ViewActivity extends Activity {
 
 			applyStyle();
 
-			// Bits of the auto link mask: 4 phone numbers, 2 e-mail addresses, 1 web URLs
+			// Bits of the auto link mask: phone numbers, e-mail addresses, web URLs
 			int linkMask = 0;
 			if (this.linkPhone.booleanValue()) {
-				linkMask |= 4;
+				linkMask |= Linkify.PHONE_NUMBERS;
 			}
 			if (this.linkEmail.booleanValue()) {
-				linkMask |= 2;
+				linkMask |= Linkify.EMAIL_ADDRESSES;
 			}
 			if (this.linkWeb.booleanValue()) {
-				linkMask |= 1;
+				linkMask |= Linkify.WEB_URLS;
 			}
 			super.setAutoLinkMask(linkMask);
 		}
@@ -570,7 +571,7 @@ public class ViewActivity extends Activity {
 					this.linePaint.setColor(this.lineColor.intValue());
 				} else {
 					// Fallback line color when lineColor is unset.
-					this.linePaint.setColor(-2141891158);
+					this.linePaint.setColor(0x805555AA);
 				}
 			}
 			if (this.textColor != null) {

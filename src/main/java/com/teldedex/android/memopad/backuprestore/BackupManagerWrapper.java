@@ -3,6 +3,7 @@ package com.teldedex.android.memopad.backuprestore;
 import android.annotation.TargetApi;
 import android.app.backup.BackupManager;
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 
 public class BackupManagerWrapper {
@@ -24,12 +25,12 @@ public class BackupManagerWrapper {
 	 */
 	public static void init(){}
 	
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public BackupManagerWrapper(Context context) {
 		backupManager = new BackupManager(context);
 	}
 	
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public void notifyDataChanged() {
 		backupManager.dataChanged();
 	}

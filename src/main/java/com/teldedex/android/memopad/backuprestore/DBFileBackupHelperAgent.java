@@ -5,6 +5,7 @@ import android.app.backup.BackupAgentHelper;
 import android.app.backup.BackupDataInput;
 import android.app.backup.BackupDataOutput;
 import android.app.backup.FileBackupHelper;
+import android.os.Build;
 import android.os.ParcelFileDescriptor;
 
 import com.teldedex.android.memopad.MainActivity;
@@ -12,7 +13,7 @@ import com.teldedex.android.memopad.MainActivity;
 import java.io.File;
 import java.io.IOException;
 
-@TargetApi(8)
+@TargetApi(Build.VERSION_CODES.FROYO)
 public class DBFileBackupHelperAgent extends BackupAgentHelper {
 	
 	@Override

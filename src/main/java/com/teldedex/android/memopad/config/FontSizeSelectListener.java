@@ -1,6 +1,7 @@
 package com.teldedex.android.memopad.config;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 
 import com.teldedex.android.memopad.TextWriterProvider;
@@ -23,7 +24,7 @@ class FontSizeSelectListener implements View.OnClickListener {
      * FONT_SIZES, so the two arrays must share order and length.
      */
     public void onClick(View view) {
-        this.owner.activity.setDialogViewBackground(this.dialog, TextWriterProvider.FONT_SIZE_IDS[this.position], 0);
+        this.owner.activity.setDialogViewBackground(this.dialog, TextWriterProvider.FONT_SIZE_IDS[this.position], Color.TRANSPARENT);
         owner.saveFontSize(this.anchor, this.position);
         this.dialog.dismiss();
     }

@@ -1,6 +1,7 @@
 package com.teldedex.android.memopad.config;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -23,8 +24,8 @@ class FontSizeTouchListener implements View.OnTouchListener {
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Highlight the touched row, then clear the highlight after a second
-        this.owner.activity.setDialogViewBackground(this.dialog, TextWriterProvider.FONT_SIZE_IDS[this.position], -8947849);
-        this.owner.activity.scheduleViewColor(this.dialog, TextWriterProvider.FONT_SIZE_IDS[this.position], 0, 1000L);
+        this.owner.activity.setDialogViewBackground(this.dialog, TextWriterProvider.FONT_SIZE_IDS[this.position], 0xFF777777);
+        this.owner.activity.scheduleViewColor(this.dialog, TextWriterProvider.FONT_SIZE_IDS[this.position], Color.TRANSPARENT, 1000L);
         return false;
     }
 }

@@ -1,6 +1,7 @@
 package com.teldedex.android.memopad.config;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 
 import com.teldedex.android.memopad.TextWriterProvider;
@@ -29,13 +30,13 @@ class ThemeChoiceClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * index is both the BG_IDS position and the COLOR_SCHEMES row. Color 0 clears the gray set on
+	 * index is both the BG_IDS position and the COLOR_SCHEMES row. Transparent clears the gray set on
 	 * touch before the dialog closes.
 	 */
 	@Override
 	public void onClick(View v) {
 		// 押されたボタンの色を元に戻す。
-		section.activity.setDialogViewBackground(dialog, TextWriterProvider.BG_IDS[index], 0);
+		section.activity.setDialogViewBackground(dialog, TextWriterProvider.BG_IDS[index], Color.TRANSPARENT);
 		// configテーブルを更新
 		section.applyTheme(anchorView, index);
 		// ダイアログを閉じる

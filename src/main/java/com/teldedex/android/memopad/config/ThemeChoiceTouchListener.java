@@ -1,6 +1,7 @@
 package com.teldedex.android.memopad.config;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,7 +32,7 @@ class ThemeChoiceTouchListener implements View.OnTouchListener {
 		// ボタンの色を未押下時から押下時に変更する。
 		section.activity.setDialogViewBackground(dialog, TextWriterProvider.BG_IDS[index], 0xFF777777);
 		// ボタンの色を押下時から1秒後に未押下時に戻す。
-		section.activity.scheduleViewColor(dialog, TextWriterProvider.BG_IDS[index], 0, 1000L);
+		section.activity.scheduleViewColor(dialog, TextWriterProvider.BG_IDS[index], Color.TRANSPARENT, 1000L);
 		// Runs for every touch event, so each event sets gray again and schedules another reset
 		// after 1000 ms. Returning false lets ThemeChoiceClickListener still receive the click.
 		return false;
