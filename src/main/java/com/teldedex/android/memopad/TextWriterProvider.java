@@ -348,7 +348,7 @@ public class TextWriterProvider extends ContentProvider {
 	/**
 	 * Retrieve settings saved in table
 	 */
-	public static List getSettings(Activity activity) {
+	public static List<ConfigEntry> getSettings(Activity activity) {
 		Cursor cursor = activity.getContentResolver().query(ConfigColumns.CONTENT_URI, SETTING_PROJECTION, null, null, "key ASC");
 		try {
 			return cursorToSettings(cursor);
@@ -362,7 +362,7 @@ public class TextWriterProvider extends ContentProvider {
 	/**
 	 * Retrieve note list
 	 */
-	public static List getNoteMaps(Context context, Cursor c) {
+	public static List<Map<String, String>> getNoteMaps(Context context, Cursor c) {
 		List<Map<String, String>> notes = null;
 		if (c.isFirst() || c.moveToFirst()) {
 			Map <String, String>noteMap;
@@ -388,7 +388,7 @@ public class TextWriterProvider extends ContentProvider {
 	/**
 	 * Convert Cursor to List of Note information
 	 */
-	public static List cursorToNotes(Cursor c) {
+	public static List<NoteRecord> cursorToNotes(Cursor c) {
 		List<NoteRecord> notes = new ArrayList<NoteRecord>();
 		if (c.isFirst() || c.moveToFirst()) {
 			int idColumn = c.getColumnIndex("_id");
@@ -410,7 +410,7 @@ public class TextWriterProvider extends ContentProvider {
 	/**
 	 * Convert Cursor to List of Note information
 	 */
-	public static List cursorToFullNotes(Cursor c) {
+	public static List<NoteRecord> cursorToFullNotes(Cursor c) {
 		List<NoteRecord> notes = new ArrayList<NoteRecord>();
 		if (c.isFirst() || c.moveToFirst()) {
 			int idColumn = c.getColumnIndex("_id");
@@ -434,7 +434,7 @@ public class TextWriterProvider extends ContentProvider {
 	/**
 	 * Convert Cursor to List of settings
 	 */
-	public static List cursorToSettings(Cursor c) {
+	public static List<ConfigEntry> cursorToSettings(Cursor c) {
 		List<ConfigEntry> settings = new ArrayList<ConfigEntry>();
 		if (c != null && (c.isFirst() || c.moveToFirst())) {
 			int idColumn = c.getColumnIndex("_id");

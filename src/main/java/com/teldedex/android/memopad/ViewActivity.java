@@ -27,8 +27,6 @@ import com.teldedex.android.memopad.config.ConfigEntry;
 import com.teldedex.android.util.AppUtils;
 import com.teldedex.android.util.DateUtils;
 
-import java.util.List;
-
 /**
  * Shows one note read-only, with previous/next navigation through the "idList" extra. It hands off
  * to edit, delete, mail and share.
@@ -86,7 +84,7 @@ public class ViewActivity extends Activity {
 	 * ThemeSettings is used, so theme is never null afterwards.
 	 */
 	private void loadTheme() {
-		for (ConfigEntry configEntry : (List<ConfigEntry>) TextWriterProvider.getSettings(ViewActivity.this)) {
+		for (ConfigEntry configEntry : TextWriterProvider.getSettings(ViewActivity.this)) {
 	    	if ("noteTheme".equals(configEntry.getKey())) {
 				this.theme = new ThemeSettings(configEntry.getValue());    	
 	    	}
@@ -598,7 +596,7 @@ public class ViewActivity extends Activity {
 
 			// For repeated keys the last entry wins. This loop also writes the static
 			// ViewActivity.titleSaveMode.
-			for (ConfigEntry configEntry : (List<ConfigEntry>) TextWriterProvider.getSettings(myActivity)) {
+			for (ConfigEntry configEntry : TextWriterProvider.getSettings(myActivity)) {
 				if ("backgroundColor".equals(configEntry.getKey())) {
 					this.backgroundColor = AppUtils.parseColor(
 							configEntry.getValue(), "backgroundColor",

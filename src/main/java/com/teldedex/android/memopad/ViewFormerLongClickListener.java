@@ -18,12 +18,10 @@ class ViewFormerLongClickListener implements View.OnLongClickListener {
 		// A long press jumps to the first note. activity.firstId must be non-null, since intValue
 		// is called on it.
 		Uri firstNoteUri = ContentUris.withAppendedId(NotesColumns.CONTENT_URI, activity.firstId.intValue());
-		Intent numberIntent;
-		numberIntent = new Intent(Intent.ACTION_VIEW, firstNoteUri);
-		Intent intent = activity.getIntent();
+		Intent intent = new Intent(Intent.ACTION_VIEW, firstNoteUri);
 		// Passes the same idList on and finishes this view, so views do not pile up.
-		numberIntent.putExtra("idList",intent.getIntArrayExtra("idList"));
-		activity.startActivity(numberIntent);
+		intent.putExtra("idList", activity.getIntent().getIntArrayExtra("idList"));
+		activity.startActivity(intent);
 		activity.finish();
 		return true;
 	}

@@ -18,12 +18,10 @@ class ViewLatterLongClickListener implements View.OnLongClickListener {
 		// A long press jumps to the last note. activity.lastId must be non-null, since intValue is
 		// called on it.
 		Uri lastNoteUri = ContentUris.withAppendedId(NotesColumns.CONTENT_URI, activity.lastId.intValue());
-		Intent numberIntent;
-		numberIntent = new Intent(Intent.ACTION_VIEW, lastNoteUri);
-		Intent intent = activity.getIntent();
+		Intent intent = new Intent(Intent.ACTION_VIEW, lastNoteUri);
 		// Passes the same idList on and finishes this view, so views do not pile up.
-		numberIntent.putExtra("idList",intent.getIntArrayExtra("idList"));
-		activity.startActivity(numberIntent);
+		intent.putExtra("idList", activity.getIntent().getIntArrayExtra("idList"));
+		activity.startActivity(intent);
 		activity.finish();
 		return true;
 	}

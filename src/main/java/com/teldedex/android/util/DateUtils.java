@@ -158,8 +158,7 @@ public class DateUtils {
 		cal.setTimeInMillis(time);
 		DateFormat dateFormat =
 				DateFormat.getTimeInstance(DateFormat.SHORT);
-		String result = dateFormat.format(time);
-		return result;
+		return dateFormat.format(time);
 	}
 
 }

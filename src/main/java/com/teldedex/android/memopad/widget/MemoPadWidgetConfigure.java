@@ -63,7 +63,7 @@ public class MemoPadWidgetConfigure extends Activity {
 	 */
 	private String getListSort() {
 		String listSort = null;
-		List<ConfigEntry> settings = (List<ConfigEntry>) loadSettings();
+		List<ConfigEntry> settings = loadSettings();
 		for (ConfigEntry entry : settings) {
 			if ("listSort".equals(entry.getKey())) {
 				listSort = entry.getValue();
@@ -73,7 +73,7 @@ public class MemoPadWidgetConfigure extends Activity {
 		return listSort;
 	}
 	
-	private List loadSettings() {
+	private List<ConfigEntry> loadSettings() {
 		return TextWriterProvider.getSettings(this);
 	}
 	
@@ -82,7 +82,7 @@ public class MemoPadWidgetConfigure extends Activity {
 	 * the default ThemeSettings is used.
 	 */
 	private void loadTheme() {
-		List<ConfigEntry> settings = (List<ConfigEntry>) loadSettings();
+		List<ConfigEntry> settings = loadSettings();
 		for (ConfigEntry entry : settings) {
 			if ("noteTheme".equals(entry.getKey())) {
 				themeSettings = new ThemeSettings(entry.getValue());
@@ -98,7 +98,7 @@ public class MemoPadWidgetConfigure extends Activity {
 	 */
 	final String getNoteTheme() {
 		String noteTheme = null;
-		List<ConfigEntry> settings = (List<ConfigEntry>) loadSettings();
+		List<ConfigEntry> settings = loadSettings();
 		for (ConfigEntry entry : settings) {
 			if ("noteTheme".equals(entry.getKey())) {
 				noteTheme = entry.getValue();
@@ -119,7 +119,7 @@ public class MemoPadWidgetConfigure extends Activity {
 				AppUtils.parseColor("#000000", "textColor", getClass()),
 				AppUtils.parseColor("#AAAAAA", "listDateColor", getClass()),
 		};
-		List<ConfigEntry> settings = (List<ConfigEntry>) loadSettings();
+		List<ConfigEntry> settings = loadSettings();
 		for (ConfigEntry entry : settings) {
 			if ("backgroundColor".equals(entry.getKey())) {
 				colors[0] = AppUtils.parseColor(entry.getValue(), "backgroundColor", getClass());

@@ -67,7 +67,7 @@ public class MemoPadWidgetProvider extends AppWidgetProvider {
 	 * Convert Cursor to List of Config entries.
 	 * @param cursor
 	 */
-	public static List cursorToSettings(Cursor cursor) {
+	public static List<ConfigEntry> cursorToSettings(Cursor cursor) {
 		List<ConfigEntry> list = new ArrayList<ConfigEntry>();
 		// Accepts a cursor already on its first row or moves it there. A null or empty cursor
 		// yields an empty list, and incomplete entries are dropped.

@@ -33,9 +33,7 @@ public class WidgetPrefs {
 		Context ret = context;
 		if (context != null) {
 			try {
-				Context newContext = context
-						.createPackageContext(PACKAGE_NAME, 0);
-				ret = newContext;
+				ret = context.createPackageContext(PACKAGE_NAME, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				;
 			}
