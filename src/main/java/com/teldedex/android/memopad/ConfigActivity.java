@@ -195,7 +195,7 @@ public class ConfigActivity extends Activity {
 	}
 
 	/**
-	 * Runs ConfigApplyThemeRunnable after delayMillis on a new background thread, not the UI
+	 * Runs ConfigViewColorRunnable after delayMillis on a new background thread, not the UI
 	 * thread. The field keeps only the latest executor; the one it replaces is shut down, which
 	 * still runs its pending task and then ends its thread.
 	 */
@@ -205,7 +205,7 @@ public class ConfigActivity extends Activity {
 		}
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		scheduler.schedule(
-				new ConfigApplyThemeRunnable(this, d, viewId, color), delayMillis, TimeUnit.MILLISECONDS);
+				new ConfigViewColorRunnable(this, d, viewId, color), delayMillis, TimeUnit.MILLISECONDS);
 	}
 
 	public void setDrawLineToBottomId(Integer id) {

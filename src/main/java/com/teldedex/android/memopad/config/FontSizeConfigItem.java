@@ -33,9 +33,9 @@ public class FontSizeConfigItem implements ConfigItem {
         fontSizeDialog.setTitle(R.string.config_font_size_label);
 
         for(int i = 0; i < TextWriterProvider.FONT_SIZE_IDS.length; ++i) {
-        	View psv = fontSizeDialog.findViewById(TextWriterProvider.FONT_SIZE_IDS[i]);
-            psv.setOnClickListener(new FontSizeSelectListener(this, fontSizeDialog, i, anchor));
-            psv.setOnTouchListener(new FontSizeTouchListener(this, fontSizeDialog, i));
+        	View sizeView = fontSizeDialog.findViewById(TextWriterProvider.FONT_SIZE_IDS[i]);
+            sizeView.setOnClickListener(new FontSizeSelectListener(this, fontSizeDialog, i, anchor));
+            sizeView.setOnTouchListener(new FontSizeTouchListener(this, fontSizeDialog, i));
         }
 
         Button cancelBtn = (Button)fontSizeDialog.findViewById(R.id.font_size_cancel_button);

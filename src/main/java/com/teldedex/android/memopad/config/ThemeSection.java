@@ -354,14 +354,14 @@ public class ThemeSection implements ConfigItem {
 		}
 		
 		// テーマ選択の行を追加する。
-		TableRow rs = activity.addConfigRow(tableLayout,
+		TableRow themeRow = activity.addConfigRow(tableLayout,
 										Integer.valueOf(R.string.config_note_theme_label),
 										Integer.valueOf(R.string.config_note_theme_details),
 										Integer.valueOf(noteThemeRes),
 										noteThemeId);
 		// A click on the row opens showThemePicker. The ids recorded below are the ones applyTheme
 		// updates.
-		rs.setOnClickListener(new ThemeRowClickListener(this));
+		themeRow.setOnClickListener(new ThemeRowClickListener(this));
 		
 		// 背景色のIDを記録。
 		activity.setBackgroundColorId(backgroundId);
