@@ -75,7 +75,7 @@ public class ConfigActivity extends Activity {
 
 	/**
 	 * Builds a row with a 20sp title over a 10sp subtitle, plus a summary on the right only when
-	 * footerBackgroundColorId is non-null. A null resource gives empty text. Each row is followed by a 1px
+	 * thirdTextRes is non-null. A null resource gives empty text. Each row is followed by a 1px
 	 * grey divider. The row is returned so callers can attach listeners.
 	 */
 	public TableRow addConfigRow(final TableLayout table,
